@@ -556,6 +556,7 @@ public class TordaRex {
 		JLog.info("gotoAutoLoginJoloAccountActivity");
 		Intent intent = new Intent(activity, BeforeLoginActivity.class);
 		activity.startActivityForResult(intent, TordaRex.ACCOUNT_REQUESTCODE);
+		BeforeLoginActivity.setLoginActivityFlag();
 	}
 
 	private static void gotoLogoutActivity(Activity activity) {

@@ -2,11 +2,14 @@ package com.pelterel.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.tordarex.home.activity.InitTordaRexActivity;
+import com.tordarex.home.update.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +40,25 @@ public final class StandIn {
     /** The example game, after its initTordaRex ran through InitTordaRexActivity and the result came back. */
     public static ExampleGameActivity game() {
         server();
+        grantPermissions();
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         InitTordaRexActivity init = startedActivity(game, InitTordaRexActivity.class);
         await(init::isFinishing);
         finishTo(game, init);
         return game;
+    }
+
+    /**
+     * The device as a game finds it: the permissions already granted (so init asks for none), and
+     * binding DownloadService hands out its real binder (Robolectric hands out null by default).
+     */
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
     }
 
     /** Pumps the main looper, fake time keeping pace with real time, until cond holds or 10 s pass. */

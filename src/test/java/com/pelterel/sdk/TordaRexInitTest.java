@@ -20,7 +20,9 @@ public class TordaRexInitTest {
 
     @Test
     public void exampleGameInitReachesSuccess() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn.server();
+        StandIn.grantPermissions();
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         InitTordaRexActivity init = StandIn.startedActivity(game, InitTordaRexActivity.class);
         assertTrue(StandIn.await(init::isFinishing));

@@ -161,7 +161,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
             }
         };
         realNameDlg = new ConfirmDlg(this);
-        realNameDlg.showConfirmDlg(msg, nextStr, null, linstener);
+        realNameDlg.showConfirmDlg(msg, nextStr, cancelStr, linstener);
     }
 
     /**
@@ -189,7 +189,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
             }
         };
         saveAccountDlg = new SaveAccountDlg(this);
-        saveAccountDlg.showConfirmDlg(msg, nextStr, null, linstener);
+        saveAccountDlg.showConfirmDlg(msg, nextStr, cancelStr, linstener);
 
         // 对话框显示后保存截图
         final View dialogView = saveAccountDlg.getWindow().getDecorView();

@@ -82,6 +82,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 			// failure, and the listener does not get WHAT_SUCCESS.
 			data.reponseCode = response.getResponseCode();
 			data.responseMsg = response.getResponseMsg();
+			resp = response;
 		} catch (Exception e) {
 			onFailed(response);
 			return;

@@ -486,10 +486,11 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
     }
 
     /**
-     * Shows only the success toast. It does not close this activity.
+     * Shows the success toast, then closes this page through the Handler's message 200.
      */
     private void loginSucessFinish() {
         CommonUtils.showSingleToast(BeforeLoginActivity.this, ResourceUtil.getStringResIDByName(this,"jolo_login_toast_success"));
+        Handler.sendEmptyMessage(200);
     }
 
     private Handler handler = new Handler();
@@ -570,9 +571,9 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
     }
 
     public void initAdvert() {
-        // With no advert nothing happens here, so the paths that end in initAdvert show no success
-        // toast and do not close the page.
+        // With no advert, login finishes directly with the success toast.
         if (advInfo == null) {
+            loginSucessFinish();
             return;
         }
         Log.e("advertDialogFragment", "类型" + advInfo.getAdType());

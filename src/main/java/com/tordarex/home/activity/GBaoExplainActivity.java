@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.pelterel.account.activity.JLSDKRootActivity;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.jolopay.JoloPay;
-import com.pelterel.jolopay.utils.AndroidUtils;
 import com.pelterel.jolopay.utils.CommonPreferences;
 import com.tordarex.home.ui.widget.DronwStateBarUtil;
 
@@ -27,7 +26,7 @@ public class GBaoExplainActivity extends JLSDKRootActivity {
 		String cpName =(String) CommonPreferences
 				.getData(this, JoloPay.SP_CP_FILE_NAME,"SP_CP_NAME_KEY", "");
 		// cpName is passed as the format argument of the jolopay_what_gbao string.
-		content1TV.setText(getString(AndroidUtils.getStringResIDByName(GBaoExplainActivity.this, "jolopay_what_gbao"),cpName));
+		content1TV.setText(getString(ResourceUtil.getStringResIDByName(GBaoExplainActivity.this, "jolopay_what_gbao"),cpName));
 		DronwStateBarUtil.setDronwStateBar(this);
 
 		// The whole title bar acts as the back control and closes this screen.

@@ -1,0 +1,20 @@
+package com.tordarex.home.bean.req;
+
+import com.pelterel.fd.codec.bean.BaseReq;
+import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
+
+public class ReceiveCouponReq extends BaseReq {
+    @TLVAttribute(tag = 10)
+    private String gameCode;
+    @TLVAttribute(tag = 11)
+    private String sessionid;
+    @TLVAttribute(tag = 12)
+    private Long couponCode;
+
+    public String getGameCode() { return gameCode; }
+    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+    public String getSessionid() { return sessionid; }
+    public void setSessionid(String sessionid) { this.sessionid = sessionid; }
+    public Long getCouponCode() { return couponCode; }
+    public void setCouponCode(Long couponCode) { this.couponCode = couponCode; }
+}

@@ -1,0 +1,256 @@
+package com.pelterel.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelterel.account.Jolo;
+import com.pelterel.account.adapter.AccoutsListAdapter;
+import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.db.JlADBHelper;
+import com.pelterel.account.net.datasource.login.LoginData;
+import com.pelterel.account.ui.dialog.JoloLoginMessageDlg;
+import com.pelterel.account.util.FileUtils;
+import com.pelterel.account.util.JoloAccoutUtil;
+import com.pelterel.account.util.ResourceUtil;
+import com.pelterel.account.util.SHA256Util;
+import com.pelterel.sdk.StandIn;
+import com.pelterel.sdk.TordaRex;
+import com.tordarex.home.activity.BeforeLoginActivity;
+import com.tordarex.home.ui.widget.floatball.FloatBallService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.server.StandInUser;
+
+/** Login, account history, auto-login, logout and logoff, from the game's calls to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoginActivityTest {
+    private static final AtomicInteger SEQ = new AtomicInteger(1000);
+    private Activity game;
+    private final Intent[] got = new Intent[1];
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test starts with an empty account store: its own database and no backup to restore.
+        JlADBHelper.releaseJlADBHelper();
+        new File(FileUtils.BACKUP_PATH, "jladb_backup.db").delete();
+        game = StandIn.game();
+        Jolo.accountListener = (state, data) -> got[0] = data;
+        // The screens' "already open" flags are static; only a destroyed screen clears them.
+        for (Class<?> c : new Class<?>[]{LoginActivity.class, BeforeLoginActivity.class}) {
+            Field created = c.getDeclaredField("isCreated");
+            created.setAccessible(true);
+            created.set(null, false);
+        }
+        JoloAccoutUtil.updateCurUserInfo(null, 0, null);
+    }
+
+    /** A server user with a bound phone and real name, so no prompt comes between login and result. */
+    private static StandInUser user(String prefix, String pwd) {
+        int n = SEQ.incrementAndGet();
+        String salt = "salt" + n;
+        StandInUser u = StandIn.server().state().addUser(prefix + n,
+                SHA256Util.sha_password_text_by_salt(pwd, salt), salt);
+        u.bindPhone = "1370000" + n;
+        u.realnameType = 1;
+        u.timeLimit = 0;
+        return u;
+    }
+
+    /** Puts the user in the account store as a remembered login. */
+    private static void remember(StandInUser u, String pwd) {
+        UserBean b = UserBean.convertUser(StandIn.server().state().toWire(u), null);
+        b.password = pwd;
+        JoloAccoutUtil.updateCurUserInfo(b, 1, u.userName);
+    }
+
+    private static <V extends View> V view(Activity a, String id) {
+        return a.findViewById(ResourceUtil.getIdResIDByName(a, id));
+    }
+
+    /** Clicks the first of the views that the screen's layout has. */
+    private static void click(Activity a, String... ids) {
+        for (String id : ids) {
+            View v = view(a, id);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("none of the controls");
+    }
+
+    private static String str(Activity a, String name) {
+        return a.getString(ResourceUtil.getStringResIDByName(a, name));
+    }
+
+    private static void login(LoginActivity la, String name, String pwd) {
+        ((EditText) view(la, "login_username_et")).setText(name);
+        ((EditText) view(la, "login_pwd_et")).setText(pwd);
+        la.doLogin(null);
+    }
+
+    private static boolean awaitToast(Activity a, String name) {
+        return StandIn.await(() -> str(a, name).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void assertLoggedIn(Activity screen, StandInUser u) {
+        assertTrue(StandIn.await(() -> got[0] != null));
+        assertEquals(u.userCode, got[0].getStringExtra(TordaRex.USER_ID));
+        String session = got[0].getStringExtra(TordaRex.USER_SESSION);
+        assertSame(u, StandIn.server().state().requireUser(session));
+        assertNotNull(got[0].getStringExtra(TordaRex.ACCOUNT_SIGN));
+        assertEquals(session, JoloAccoutUtil.getSessionId());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void loginFromGameGivesUserAndSession() {
+        StandInUser u = user("player", "secret1");
+        TordaRex.login(game);
+        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        login(la, u.userName, "secret1");
+        assertLoggedIn(la, u);
+        assertEquals(FloatBallService.class.getName(), shadowOf(la).getNextStartedService().getComponent().getClassName());
+        assertEquals("secret1", JoloAccoutUtil.getLastLoginAccount().getUser().password);
+    }
+
+    @Test
+    public void refusalsGiveTheirMessages() {
+        StandInUser u = user("player", "secret1");
+        TordaRex.login(game);
+        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        login(la, "short", "secret1");
+        assertEquals(str(la, "jolo_login_toast_uname_input_error"), ShadowToast.getTextOfLatestToast());
+        login(la, u.userName, "short");
+        assertEquals(str(la, "jolo_login_toast_pwd_input_error"), ShadowToast.getTextOfLatestToast());
+        login(la, "nobody" + u.userName, "secret1");
+        assertTrue(awaitToast(la, "jolo_login_toast_uname_error"));
+        login(la, u.userName, "wrong12");
+        assertTrue(awaitToast(la, "jolo_login_toast_pwd_error"));
+        assertNull(JoloAccoutUtil.getCurUser());
+        // Any other code shows the server's own message.
+        LoginData other = new LoginData();
+        other.reponseCode = 90030009;
+        other.responseMsg = "账号已冻结";
+        la.onSuccess(other);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof JoloLoginMessageDlg && d.isShowing());
+        assertTrue(shows(d.getWindow().getDecorView(), "账号已冻结"));
+    }
+
+    @Test
+    public void historyFiltersSelectsAndDeletes() {
+        StandInUser a = user("alpha", "secret1");
+        StandInUser b = user("bravo", "secret2");
+        remember(a, "secret1");
+        remember(b, "secret2");
+        TordaRex.login(game);
+        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        EditText name = view(la, "login_username_et");
+        EditText pwd = view(la, "login_pwd_et");
+        ListView list = view(la, "accout_lv");
+        AccoutsListAdapter adapter = (AccoutsListAdapter) list.getAdapter();
+        // The newest login is chosen, its password stands behind a placeholder.
+        assertEquals(b.userName, name.getText().toString());
+        assertTrue(pwd.getText().length() > 0 && !"secret2".equals(pwd.getText().toString()));
+
+        name.setText("alp");
+        assertEquals(1, adapter.getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        name.setText("zzz");
+        assertEquals(View.GONE, list.getVisibility());
+
+        name.setText("alp");
+        list.performItemClick(null, 0, 0);
+        assertEquals(a.userName, name.getText().toString());
+        // Deleting the chosen account clears the form and the store.
+        ((ViewGroup) adapter.getView(0, null, list)).getChildAt(1).performClick();
+        assertEquals("", name.getText().toString());
+        assertEquals(1, JoloAccoutUtil.getAccounts().size());
+
+        adapter.setAllAcounts();
+        list.performItemClick(null, 0, 0);
+        la.doLogin(null);
+        assertLoggedIn(la, b);
+    }
+
+    @Test
+    public void autoLoginUsesTheRememberedAccount() {
+        StandInUser u = user("player", "secret1");
+        remember(u, "secret1");
+        JoloAccoutUtil.updateCurUserInfo(null, 0, null);
+        TordaRex.loginAuto(game);
+        BeforeLoginActivity bla = StandIn.startedActivity(game, BeforeLoginActivity.class);
+        assertEquals(u.userName, ((TextView) view(bla, "jolo_auto_login_account_tv")).getText().toString());
+        assertLoggedIn(bla, u);
+    }
+
+    @Test
+    public void autoLoginWithoutAccountOpensLogin() {
+        TordaRex.loginAuto(game);
+        BeforeLoginActivity bla = StandIn.startedActivity(game, BeforeLoginActivity.class);
+        assertNotNull(StandIn.startedActivity(bla, LoginActivity.class));
+    }
+
+    @Test
+    public void logoutExitClearsUserAndStopsFloatBall() {
+        remember(user("player", "secret1"), "secret1");
+        TordaRex.logout(game);
+        LogoutActivity cancel = StandIn.startedActivity(game, LogoutActivity.class);
+        click(cancel, "image_close", "jolo_btn_cancel");
+        assertTrue(cancel.isFinishing());
+        assertNotNull(JoloAccoutUtil.getCurUser());
+
+        TordaRex.logout(game);
+        LogoutActivity exit = StandIn.startedActivity(game, LogoutActivity.class);
+        click(exit, "exit_btn", "jolo_btn_exit");
+        assertNull(JoloAccoutUtil.getCurUser());
+        assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
+        assertEquals(FloatBallService.class.getName(), shadowOf(exit).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoffClearsUserAndOpensLogin() {
+        remember(user("player", "secret1"), "secret1");
+        TordaRex.logoff(game);
+        assertNull(JoloAccoutUtil.getCurUser());
+        assertNotNull(StandIn.startedActivity(game, LoginActivity.class));
+    }
+}

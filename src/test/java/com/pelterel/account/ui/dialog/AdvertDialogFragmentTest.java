@@ -1,0 +1,133 @@
+package com.pelterel.account.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
+import com.pelterel.account.util.ResourceUtil;
+import com.pelterel.account.util.SHA256Util;
+import com.pelterel.sdk.StandIn;
+import com.pelterel.sdk.TordaRex;
+import com.tordarex.home.activity.TicketCenterActivity;
+import com.tordarex.home.activity.WapLinkActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.server.StandInUser;
+
+/** The advert that ends a login, from the stand-in's data file (config.webad.*). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AdvertDialogFragmentTest {
+    private static final AtomicInteger SEQ = new AtomicInteger(5000);
+
+    /** A server user (password secret1) with a bound phone and real name: no prompt before the advert. */
+    public static StandInUser newUser() {
+        int n = SEQ.incrementAndGet();
+        StandInUser u = StandIn.server().state().addUser("advert" + n,
+                SHA256Util.sha_password_text_by_salt("secret1", "s" + n), "s" + n);
+        u.bindPhone = "1380000" + n;
+        u.realnameType = 1;
+        return u;
+    }
+
+    /** Puts the advert in the data file, logs u in from the game's login screen and returns it showing the advert. */
+    public static LoginActivity loginWithAdvert(StandInUser u, int type, int linkType, String url) throws Exception {
+        Activity game = StandIn.game();
+        Properties d = StandIn.server().state().data();
+        d.setProperty("config.webad.type", "" + type);
+        d.setProperty("config.webad.linkType", "" + linkType);
+        d.setProperty("config.webad.title", "开服活动");
+        d.setProperty("config.webad.content", "首充送好礼");
+        d.setProperty("config.webad.linkUrl", url);
+        JLSDKAdvInfoDataMgr.initJLSDKAdv(game);
+        assertTrue(StandIn.await(() -> JLSDKAdvInfoDataMgr.getGameAdv() != null
+                && JLSDKAdvInfoDataMgr.getGameAdv().getWebGameAd() != null
+                && JLSDKAdvInfoDataMgr.getGameAdv().getWebGameAd().getAdLinkType() == linkType));
+        Field created = LoginActivity.class.getDeclaredField("isCreated");
+        created.setAccessible(true);
+        created.set(null, false);
+        TordaRex.login(game);
+        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        // The screen reads the cached advert 200 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_username_et"))).setText(u.userName);
+        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_pwd_et"))).setText("secret1");
+        la.doLogin(null);
+        assertTrue(StandIn.await(() -> advert(la) != null && advert(la).getView() != null));
+        return la;
+    }
+
+    /** Takes the advert out of the data file and the cache again, so other logins show none. */
+    @After
+    public void tearDown() {
+        clearAdvert();
+    }
+
+    public static void clearAdvert() {
+        StandIn.server().state().data().setProperty("config.webad.title", "");
+        JLSDKAdvInfoDataMgr.initJLSDKAdv(RuntimeEnvironment.getApplication());
+        StandIn.await(() -> JLSDKAdvInfoDataMgr.getGameAdv() != null && JLSDKAdvInfoDataMgr.getGameAdv().getWebGameAd() == null);
+    }
+
+    private static AdvertDialogFragment advert(Activity a) {
+        return (AdvertDialogFragment) a.getFragmentManager().findFragmentByTag("AdvertDialogFragment");
+    }
+
+    public static void click(Activity a, String id) {
+        advert(a).getView().findViewById(ResourceUtil.getIdResIDByName(a, id)).performClick();
+    }
+
+    @Test
+    public void textAdvertLinksToTicketCentreAndCloseEndsLogin() throws Exception {
+        StandInUser u = newUser();
+        LoginActivity la = loginWithAdvert(u, 1, 2, "");
+        TextView content = advert(la).getView().findViewById(ResourceUtil.getIdResIDByName(la, "jolo_advert_content_tv"));
+        assertEquals("首充送好礼  详情查看>>", content.getText().toString());
+        click(la, "jolo_advert_content_tv");
+        ShadowActivity.IntentForResult next = shadowOf(la).getNextStartedActivityForResult();
+        assertEquals(TicketCenterActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(104, next.requestCode);
+        assertEquals("jump_from_advert", next.intent.getStringExtra("jump_from_page"));
+        click(la, "jolo_advert_cancel_img");
+        assertTrue(la.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(la).getResultCode());
+        assertEquals(u.userCode, shadowOf(la).getResultIntent().getStringExtra(TordaRex.USER_ID));
+    }
+
+    @Test
+    public void imageAdvertOpensItsWebLink() throws Exception {
+        String url = StandIn.server().url() + "/activity.html";
+        LoginActivity la = loginWithAdvert(newUser(), 2, 3, url);
+        click(la, "jolo_advert_img_type_background_img");
+        ShadowActivity.IntentForResult next = shadowOf(la).getNextStartedActivityForResult();
+        assertEquals(105, next.requestCode);
+        WapLinkActivity wap = Robolectric.buildActivity(WapLinkActivity.class, next.intent).setup().get();
+        WebView page = wap.findViewById(ResourceUtil.getIdResIDByName(wap, "wap_link_wb"));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        wap.onBack(null);
+        assertTrue(wap.isFinishing());
+        StandIn.finishTo(la, wap);
+        assertTrue(la.isFinishing());
+    }
+}

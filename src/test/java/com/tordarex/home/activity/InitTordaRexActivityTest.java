@@ -1,0 +1,119 @@
+package com.tordarex.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+
+import com.pelterel.account.net.beans.req.SdkAd;
+import com.pelterel.account.util.DataStoreUtils;
+import com.pelterel.account.util.JoloAccoutUtil;
+import com.pelterel.account.util.ResourceUtil;
+import com.pelterel.jolopay.JoloPay;
+import com.pelterel.jolopay.utils.CommonPreferences;
+import com.pelterel.sdk.StandIn;
+import com.pelterel.sdk.TordaRex;
+import com.tordarex.home.ui.widget.dialog.JoloGameUpdateDialog;
+import com.tordarex.home.update.DownloadService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Properties;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTordaRexActivityTest {
+    private Properties data;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        data = StandIn.server().state().data();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(null));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private View view(Activity a, String id) {
+        return a.findViewById(ResourceUtil.getIdResIDByName(a, id));
+    }
+
+    @Test
+    public void newerServerVersionShowsUpdateDialogAndDownloadsTheFile() {
+        data.setProperty("config.update.version", String.valueOf(Integer.MAX_VALUE));
+        try {
+            File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "game-update.apk");
+            apk.delete();
+            TordaRex.initTordaRex(host, "g1");
+            InitTordaRexActivity init = StandIn.startedActivity(host, InitTordaRexActivity.class);
+            assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof JoloGameUpdateDialog));
+            JoloGameUpdateDialog dialog = (JoloGameUpdateDialog) ShadowDialog.getLatestDialog();
+            Button sure = dialog.findViewById(ResourceUtil.getIdResIDByName(init, "jolo_update_sure_btn"));
+            assertEquals("立即更新", sure.getText().toString());
+
+            sure.performClick();
+            assertTrue(StandIn.await(() -> "安装".equals(sure.getTag())));
+            assertEquals("安装", sure.getText().toString());
+            assertEquals(Long.parseLong(data.getProperty("config.update.size")), apk.length());
+            assertFalse(init.isFinishing());
+        } finally {
+            data.setProperty("config.update.version", "0");
+        }
+    }
+
+    @Test
+    public void privacyPanelWaitsForAgreementThenInitSucceeds() {
+        CommonPreferences.clear(host, InitTordaRexActivity.PRIVACY_AGREEMENT_STATE);
+        TordaRex.initTordaRex(host, "g1", true);
+        InitTordaRexActivity init = StandIn.startedActivity(host, InitTordaRexActivity.class);
+        View panel = view(init, "privacy_agreement_ll");
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        view(init, "privacy_agreenment_agree_btn").performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(true, CommonPreferences.getData(init, InitTordaRexActivity.PRIVACY_AGREEMENT_STATE,
+                InitTordaRexActivity.PRIVACY_AGREEMENT_KEY, false));
+        assertTrue(StandIn.await(init::isFinishing));
+        assertEquals("success", shadowOf(init).getResultIntent().getStringExtra("init_state"));
+    }
+
+    @Test
+    public void initStoresServerConfigAndAdverts() {
+        Activity game = StandIn.game();
+        assertTrue(StandIn.await(() -> CommonPreferences.getData(game, JoloPay.SP_CP_CONTACT_CONFIG,
+                "SP_CP_WECAHT_KEY", null) != null && DataStoreUtils.readLocalInfo(game, "logout_adv") != null));
+        assertEquals(data.getProperty("config.contact.phone"),
+                CommonPreferences.getData(game, JoloPay.SP_CP_CONTACT_CONFIG, "SP_CP_PHONE_KEY", null));
+        assertEquals(data.getProperty("config.contact.wechat"),
+                CommonPreferences.getData(game, JoloPay.SP_CP_CONTACT_CONFIG, "SP_CP_WECAHT_KEY", null));
+        assertEquals(Integer.valueOf(data.getProperty("config.contact.type")),
+                CommonPreferences.getData(game, JoloPay.SP_CP_CONTACT_CONFIG, "SP_CP_CONTACT_TYPE_KEY", 0));
+        assertEquals(data.getProperty("config.sdk.markName"),
+                CommonPreferences.getData(game, JoloPay.SP_CP_FILE_NAME, "SP_CP_NAME_KEY", null));
+        assertEquals(data.getProperty("config.sdk.useProtocolUrl"),
+                CommonPreferences.getData(game, JoloPay.SP_CP_FILE_NAME, "SP_CP_USEPROTOCOL_URL_KEY", null));
+        assertEquals(Integer.parseInt(data.getProperty("config.gbao.payConfig")), JoloAccoutUtil.getGbaoPayConfig());
+        SdkAd logout = SdkAd.toSdkAd(DataStoreUtils.readLocalInfo(game, "logout_adv"));
+        assertEquals(Byte.valueOf((byte) 2), logout.getSdkAdType());
+        assertEquals(Byte.valueOf(data.getProperty("config.logoutad.valid")), logout.getSdkAdValid());
+    }
+}

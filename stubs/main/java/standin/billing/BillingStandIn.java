@@ -1,0 +1,23 @@
+package standin.billing;
+
+/**
+ * Stand-in for the billing service behind JoloPay.startDirectPay: no money moves, and every order
+ * is answered unpaid unless a test asked for one paid answer.
+ */
+public final class BillingStandIn {
+    private static boolean nextAnswerPaid;
+
+    private BillingStandIn() {
+    }
+
+    /** Only for a test's own call: the next order (just one) is answered paid. */
+    public static void setNextAnswerPaid(boolean paid) {
+        nextAnswerPaid = paid;
+    }
+
+    static boolean takeAnswerPaid() {
+        boolean paid = nextAnswerPaid;
+        nextAnswerPaid = false;
+        return paid;
+    }
+}
