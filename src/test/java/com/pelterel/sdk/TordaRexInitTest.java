@@ -20,7 +20,6 @@ public class TordaRexInitTest {
 
     @Test
     public void exampleGameInitReachesSuccess() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn.server();
         StandIn.grantPermissions();
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
