@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -22,14 +19,12 @@ import com.pelterel.jolopay.utils.CommonPreferences;
 import com.pelterel.sdk.StandIn;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.ui.widget.dialog.JoloGameUpdateDialog;
-import com.tordarex.home.update.DownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,12 +38,7 @@ public class InitTordaRexActivityTest {
     @Before
     public void setUp() {
         data = StandIn.server().state().data();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DownloadService service = Robolectric.setupService(DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DownloadService.class), service.onBind(null));
+        StandIn.grantPermissions();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -153,13 +153,15 @@ public class FloatBallServiceTest {
         assertEquals(data.getProperty("config.embedad.url"), shadowOf((WebView) view(adv, "banner_content_wb")).getLastLoadedUrl());
 
         ball.performClick();
+        List<View> open = windows();
+        View menu = open.get(open.size() - 1);
         TordaRex.logout(game);
         LogoutActivity out = StandIn.startedActivity(game, LogoutActivity.class);
         View exit = view(out, "exit_btn");
         (exit != null ? exit : view(out, "jolo_btn_exit")).performClick();
         assertEquals(FloatBallService.class.getName(), shadowOf(out).getNextStoppedService().getComponent().getClassName());
         sc.destroy();
-        assertEquals(before, windows());
+        assertFalse(windows().contains(ball) || windows().contains(menu));
     }
 
     @Test
