@@ -53,9 +53,7 @@ public class AdvertDialogFragmentTest {
 
     /** Puts the advert in the data file, logs u in from the game's login screen and returns it showing the advert. */
     public static LoginActivity loginWithAdvert(StandInUser u, int type, int linkType, String url) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity game = StandIn.game();
-        System.out.println("DBG gis=" + com.pelterel.account.util.JoloHostUtils.getGisHost() + " init=" + com.tordarex.home.activity.InitTordaRexActivity.isInit);
         Properties d = StandIn.server().state().data();
         d.setProperty("config.webad.type", "" + type);
         d.setProperty("config.webad.linkType", "" + linkType);

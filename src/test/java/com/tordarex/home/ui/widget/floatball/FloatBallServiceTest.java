@@ -136,7 +136,7 @@ public class FloatBallServiceTest {
         }
         Class<?>[] screens = {BusinessRecordActivity.class, MyQuestionActivity.class, TicketCenterActivity.class,
                 GBaoExplainActivity.class, ProtocolActivity.class, AdvBannerActivity.class};
-        Intent next = null;
+        Intent[] opened = new Intent[screens.length];
         for (int i = 0; i < screens.length; i++) {
             ball.performClick();
             List<View> now = windows();
@@ -144,11 +144,16 @@ public class FloatBallServiceTest {
             assertEquals(screens.length, menu.getChildCount());
             menu.getChildAt(i).performClick();
             assertFalse(windows().contains(menu));
-            next = nextStarted();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            opened[i] = nextStarted();
+            assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
+            assertTrue((opened[i].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
-        AdvBannerActivity adv = Robolectric.buildActivity(AdvBannerActivity.class, next).setup().get();
+        // The screens show the stand-in's settings: the CP name, the user-terms page, the advert.
+        GBaoExplainActivity gbao = Robolectric.buildActivity(GBaoExplainActivity.class, opened[3]).setup().get();
+        assertTrue(((TextView) view(gbao, "gbao_explain_content1_tv")).getText().toString().contains(data.getProperty("config.sdk.markName")));
+        ProtocolActivity terms = Robolectric.buildActivity(ProtocolActivity.class, opened[4]).setup().get();
+        assertEquals(data.getProperty("config.sdk.useProtocolUrl"), shadowOf((WebView) view(terms, "normal_question_wb")).getLastLoadedUrl());
+        AdvBannerActivity adv = Robolectric.buildActivity(AdvBannerActivity.class, opened[5]).setup().get();
         assertEquals("周年庆", ((TextView) view(adv, "title_tv")).getText().toString());
         assertEquals(data.getProperty("config.embedad.url"), shadowOf((WebView) view(adv, "banner_content_wb")).getLastLoadedUrl());
 
