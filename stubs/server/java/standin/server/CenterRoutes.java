@@ -65,7 +65,7 @@ final class CenterRoutes {
         }
         Page page = new Page();
         page.setPageIndex(index);
-        page.setPageItemCount(list.size());
+        page.setPageItemCount(all.size());
         page.setPageCount((all.size() + n - 1) / n);
         GetGameQuestionResp resp = new GetGameQuestionResp();
         resp.setResponseCode(200);

@@ -48,7 +48,7 @@ final class OrderRoutes {
                 Math.min(hits.size(), index * PAGE_SIZE));
         Page page = new Page();
         page.setPageIndex(index);
-        page.setPageItemCount(list.size());
+        page.setPageItemCount(hits.size());
         page.setPageCount((hits.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         GetOrderRecordResp resp = new GetOrderRecordResp();
         resp.setResponseCode(200);

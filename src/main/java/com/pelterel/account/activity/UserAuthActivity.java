@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pelterel.account.JoloAccount;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.ui.dialog.VerifiedDialogFragment;
 import com.pelterel.account.util.JoloAccoutUtil;
@@ -24,6 +25,12 @@ public class UserAuthActivity extends JLSDKRootActivity implements VerifiedDialo
         super.onCreate(savedInstanceState);
         UserBean user = JoloAccoutUtil.getCurUser();
         String name = getIntent().getStringExtra("AUTH_USERNAME_KEY");
+        // A fast registration stores its account without making it current: verify it with its stored session.
+        for (JoloAccount account : JoloAccoutUtil.getAccounts()) {
+            if (user == null && name != null && name.equals(account.getUser().userName)) {
+                JoloAccoutUtil.selectCurUser(user = account.getUser());
+            }
+        }
         // The server verifies the session's user, so another account than the one named cannot be verified here.
         if (user == null || (name != null && !name.equals(user.userName))) {
             ToastUtils.showToast(this, ResourceUtil.getStringResIDByName(this, "jolo_please_login_success_first"));

@@ -4,7 +4,7 @@ import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
 
 /**
  * A page of a paged list. Requests send pageIndex (1-based); the server answers with pageIndex (the
- * 1-based page it sent), pageItemCount (items in that page) and pageCount (pages in all).
+ * 1-based page it sent), pageItemCount (items in all pages) and pageCount (pages in all).
  */
 public class Page {
     @TLVAttribute(tag = 1)
