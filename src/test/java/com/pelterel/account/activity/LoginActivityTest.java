@@ -30,6 +30,7 @@ import com.pelterel.sdk.StandIn;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.activity.BeforeLoginActivity;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
+import com.tordarex.home.utils.SaveDataBeanMgr;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import standin.server.StandInUser;
 
@@ -104,6 +106,16 @@ public class LoginActivityTest {
         throw new AssertionError("none of the controls");
     }
 
+    /** Whether the float ball is among the service intents still queued. */
+    private static boolean floatBall(Supplier<Intent> next) {
+        for (Intent i; (i = next.get()) != null; ) {
+            if (FloatBallService.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String str(Activity a, String name) {
         return a.getString(ResourceUtil.getStringResIDByName(a, name));
     }
@@ -143,11 +155,15 @@ public class LoginActivityTest {
     @Test
     public void loginFromGameGivesUserAndSession() {
         StandInUser u = user("player", "secret1");
+        SaveDataBeanMgr.getInstance().mAbleTicketTotal = -1;
         TordaRex.login(game);
         LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
         login(la, u.userName, "secret1");
         assertLoggedIn(la, u);
-        assertEquals(FloatBallService.class.getName(), shadowOf(la).getNextStartedService().getComponent().getClassName());
+        // The login also counts the user's usable coupons (all of the server's offer to a new user).
+        int coupons = StandIn.server().state().data().getProperty("ticket.coupons").split(",").length;
+        assertTrue(StandIn.await(() -> SaveDataBeanMgr.getInstance().mAbleTicketTotal == coupons));
+        assertTrue(floatBall(shadowOf(la)::getNextStartedService));
         assertEquals("secret1", JoloAccoutUtil.getLastLoginAccount().getUser().password);
     }
 
@@ -243,7 +259,7 @@ public class LoginActivityTest {
         click(exit, "exit_btn", "jolo_btn_exit");
         assertNull(JoloAccoutUtil.getCurUser());
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
-        assertEquals(FloatBallService.class.getName(), shadowOf(exit).getNextStoppedService().getComponent().getClassName());
+        assertTrue(floatBall(shadowOf(exit)::getNextStoppedService));
     }
 
     @Test
