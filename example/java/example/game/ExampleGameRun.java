@@ -1,6 +1,10 @@
 package example.game;
 
 import android.view.View;
+import android.widget.EditText;
+
+import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.util.ResourceUtil;
 
 import com.pelterel.sdk.StandIn;
 
@@ -24,9 +28,22 @@ public class ExampleGameRun {
         System.out.println("stand-in server on " + StandIn.server().url());
         ExampleGameActivity game = StandIn.game();
 
-        ((View) game.getWindow().getDecorView().findViewWithTag("startPay")).performClick();
+        // log in as the stand-in's seeded user demouser / demo123
+        click(game, "login");
+        LoginActivity login = StandIn.startedActivity(game, LoginActivity.class);
+        ((EditText) login.findViewById(ResourceUtil.getIdResIDByName(login, "login_username_et"))).setText("demouser");
+        ((EditText) login.findViewById(ResourceUtil.getIdResIDByName(login, "login_pwd_et"))).setText("demo123");
+        login.doLogin(null);
+        StandIn.await(login::isFinishing);
+        StandIn.finishTo(game, login);
+
+        click(game, "startPay");
         BillingActivity billing = StandIn.startedActivity(game, BillingActivity.class);
         StandIn.await(billing::isFinishing);
         StandIn.finishTo(game, billing);
+    }
+
+    private static void click(ExampleGameActivity game, String button) {
+        ((View) game.getWindow().getDecorView().findViewWithTag(button)).performClick();
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the billing service behind JoloPay.startDirectPay: every order is answered unpaid.
 package standin.billing;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the third-party image loader (com.zhy.base.imageloader), which no registry serves.
 package com.zhy.base.imageloader;
 
 import android.content.Context;
