@@ -10,7 +10,7 @@ import com.pelterel.jolopay.JoloPay;
 import com.pelterel.sdk.TordaRex;
 
 /**
- * Stand-in for the billing screen: it answers each order at once, unpaid (RESULT_CANCELED) unless
+ * Answers each order at once, unpaid (RESULT_CANCELED) unless
  * BillingStandIn says otherwise, to JoloPay.payListener and as this activity's result, echoing the
  * order and its signature.
  */

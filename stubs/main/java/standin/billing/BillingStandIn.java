@@ -2,8 +2,7 @@
 package standin.billing;
 
 /**
- * Stand-in for the billing service behind JoloPay.startDirectPay: no money moves, and every order
- * is answered unpaid unless a test asked for one paid answer.
+ * No money moves; an order is answered paid only when a test asked for that one answer.
  */
 public final class BillingStandIn {
     private static boolean nextAnswerPaid;

@@ -2,6 +2,8 @@
 // reset and real-name certification, answered from ServerState.
 package standin.server;
 
+import static standin.server.GameServer.ok;
+
 import com.pelterel.account.net.beans.User;
 import com.pelterel.account.net.beans.UserAuthen;
 import com.pelterel.account.net.beans.req.*;
@@ -217,10 +219,5 @@ final class AccountRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static <R extends com.pelterel.fd.codec.bean.BaseResp> R ok(R r) {
-        r.setResponseCode(200);
-        return r;
     }
 }

@@ -2,6 +2,8 @@
 // and the questions the user sends, answered where the data file maps a word in them to an answer.
 package standin.server;
 
+import static standin.server.GameServer.ok;
+
 import com.tordarex.home.bean.GameQuestion;
 import com.tordarex.home.bean.Page;
 import com.tordarex.home.bean.TradeRecord;
@@ -44,8 +46,7 @@ final class CenterRoutes {
         List<TradeRecord> all = tradesOf(st.requireUser(q.getSessionid()));
         int from = Math.min(all.size(), q.getLastItemId());
         int to = Math.min(all.size(), from + pageSize("center.tradePageSize"));
-        GetTradeRecordResp resp = new GetTradeRecordResp();
-        resp.setResponseCode(200);
+        GetTradeRecordResp resp = ok(new GetTradeRecordResp());
         resp.setTradeRecord(new ArrayList<>(all.subList(from, to)));
         resp.setIsLast((short) (to == all.size() ? 1 : 0));
         return resp;
@@ -53,9 +54,9 @@ final class CenterRoutes {
 
     private synchronized GetGameQuestionResp gameQuestion(GetGameQuestionReq q) {
         List<GameQuestion> all = questions.getOrDefault(st.requireUser(q.getSessionid()).userCode, new ArrayList<>());
-        int n = pageSize("center.questionPageSize"), index = q.getPage().getPageIndex();
+        Page page = new Page();
         List<GameQuestion> list = new ArrayList<>();
-        for (GameQuestion g : all.subList(Math.min(all.size(), (index - 1) * n), Math.min(all.size(), index * n))) {
+        for (GameQuestion g : ServerState.page(all, q.getPage(), page, pageSize("center.questionPageSize"))) {
             GameQuestion out = new GameQuestion();
             out.setQuestionContent(g.getQuestionContent());
             out.setQuestionImgs(g.getQuestionImgs());
@@ -63,12 +64,7 @@ final class CenterRoutes {
             out.setFeedbackContent(answer(g.getQuestionContent()));
             list.add(out);
         }
-        Page page = new Page();
-        page.setPageIndex(index);
-        page.setPageItemCount(all.size());
-        page.setPageCount((all.size() + n - 1) / n);
-        GetGameQuestionResp resp = new GetGameQuestionResp();
-        resp.setResponseCode(200);
+        GetGameQuestionResp resp = ok(new GetGameQuestionResp());
         resp.setPage(page);
         resp.setGameQuestionList(list);
         return resp;
@@ -90,9 +86,7 @@ final class CenterRoutes {
         g.setQuestionImgs(q.getQuestionImgs());
         g.setQuestionTime(System.currentTimeMillis());
         questions.computeIfAbsent(st.requireUser(q.getSessionid()).userCode, c -> new ArrayList<>()).add(0, g);
-        SubmitGameQuestionResp resp = new SubmitGameQuestionResp();
-        resp.setResponseCode(200);
-        return resp;
+        return ok(new SubmitGameQuestionResp());
     }
 
     /** center.trades: type:amount in fen:game:channel, newest first, an hour apart. */

@@ -3,10 +3,11 @@
 // update download, a generated file of config.update.size bytes that honours Range.
 package standin.server;
 
+import static standin.server.GameServer.ok;
+
 import com.pelterel.account.net.beans.WebGameAd;
 import com.pelterel.account.net.beans.WebGameEmbedAd;
 import com.pelterel.account.net.beans.req.*;
-import com.pelterel.fd.codec.bean.BaseResp;
 import com.sun.net.httpserver.HttpExchange;
 import com.tordarex.home.bean.ContactConfig;
 import com.tordarex.home.bean.GbaoPayConfig;
@@ -45,11 +46,6 @@ final class ConfigRoutes {
 
     private int num(String key) {
         return Integer.parseInt(str(key));
-    }
-
-    private static <R extends BaseResp> R ok(R r) {
-        r.setResponseCode(200);
-        return r;
     }
 
     private GetContactConfigResp contact(GetContactConfigReq q) {

@@ -100,6 +100,12 @@ public final class GameServer {
         });
     }
 
+    /** r answered as a success (code 200). */
+    static <R extends BaseResp> R ok(R r) {
+        r.setResponseCode(200);
+        return r;
+    }
+
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -2,6 +2,8 @@
 // seeded per user from the data file (account.orders, account.messages) the first time they are asked for.
 package standin.server;
 
+import static standin.server.GameServer.ok;
+
 import com.tordarex.home.bean.DirectOrderRecord;
 import com.tordarex.home.bean.Page;
 import com.tordarex.home.bean.UserMsg;
@@ -43,17 +45,9 @@ final class OrderRoutes {
                 hits.add(r);
             }
         }
-        int index = q.getPage().getPageIndex();
-        List<DirectOrderRecord> list = hits.subList(Math.min(hits.size(), (index - 1) * PAGE_SIZE),
-                Math.min(hits.size(), index * PAGE_SIZE));
-        Page page = new Page();
-        page.setPageIndex(index);
-        page.setPageItemCount(hits.size());
-        page.setPageCount((hits.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        GetOrderRecordResp resp = new GetOrderRecordResp();
-        resp.setResponseCode(200);
-        resp.setPage(page);
-        resp.setDirectOrderRecord(new ArrayList<>(list));
+        GetOrderRecordResp resp = ok(new GetOrderRecordResp());
+        resp.setPage(new Page());
+        resp.setDirectOrderRecord(ServerState.page(hits, q.getPage(), resp.getPage(), PAGE_SIZE));
         return resp;
     }
 
@@ -61,9 +55,7 @@ final class OrderRoutes {
         for (DirectOrderRecord r : ordersOf(st.requireUser(q.getSessionid()))) {
             if (r.getJoloOrderId().equals(q.getJoloOrderId())) {
                 r.setPayResultType(CANCELLED);
-                CancelOrderResp resp = new CancelOrderResp();
-                resp.setResponseCode(200);
-                return resp;
+                return ok(new CancelOrderResp());
             }
         }
         throw new Refusal(90030301, "订单不存在");
@@ -86,8 +78,7 @@ final class OrderRoutes {
                 m.setRead(true);
             }
         }
-        GetUserMsgResp resp = new GetUserMsgResp();
-        resp.setResponseCode(200);
+        GetUserMsgResp resp = ok(new GetUserMsgResp());
         resp.setUserMsgList(out);
         return resp;
     }

@@ -4,14 +4,17 @@ package standin.server;
 
 import com.pelterel.account.net.beans.User;
 import com.pelterel.account.util.SHA256Util;
+import com.tordarex.home.bean.Page;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -129,6 +132,15 @@ public class ServerState {
             throw new Refusal(WRONG_SMS_CODE, "验证码错误，请重新获取");
         }
         smsCodes.remove(authType + ":" + phone);
+    }
+
+    /** The asked 1-based page of all, size items a page; out gets its index, pageCount and pageItemCount (all items). */
+    static <T> List<T> page(List<T> all, Page asked, Page out, int size) {
+        out.setPageIndex(asked.getPageIndex());
+        out.setPageCount((all.size() + size - 1) / size);
+        out.setPageItemCount(all.size());
+        int from = Math.min(all.size(), (asked.getPageIndex() - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     public User toWire(StandInUser u) {

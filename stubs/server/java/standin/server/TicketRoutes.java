@@ -80,14 +80,9 @@ final class TicketRoutes {
         }));
     }
 
-    /** The asked 1-based page of all; pageItemCount is the count of all items. */
+    /** The asked page of all, ticket.pageSize items a page. */
     private <T> List<T> page(List<T> all, Page asked, Page out) {
-        int size = Integer.parseInt(st.data().getProperty("ticket.pageSize", "10"));
-        out.setPageIndex(asked.getPageIndex());
-        out.setPageCount((all.size() + size - 1) / size);
-        out.setPageItemCount(all.size());
-        int from = Math.min(all.size(), (asked.getPageIndex() - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return ServerState.page(all, asked, out, Integer.parseInt(st.data().getProperty("ticket.pageSize", "10")));
     }
 
     private GetGameTicketSaleResp sale(GetGameTicketSaleReq q) {

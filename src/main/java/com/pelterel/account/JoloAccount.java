@@ -51,10 +51,6 @@ public class JoloAccount {
         this.loginStr = loginStr;
     }
 
-    public long getLastLoginTime() {
-        return lastLoginTime;
-    }
-
     public void setLastLoginTime(long lastLoginTime) {
         this.lastLoginTime = lastLoginTime;
     }

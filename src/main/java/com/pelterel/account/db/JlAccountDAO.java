@@ -45,7 +45,6 @@ public class JlAccountDAO {
                 a.setUser(u);
                 a.setFlag(num(c, "flag"));
                 a.setLoginStr(str(c, "login_str"));
-                a.setLastLoginTime(c.getLong(c.getColumnIndexOrThrow("last_login")));
                 list.add(a);
             }
         } finally {
@@ -93,10 +92,8 @@ public class JlAccountDAO {
         v.put("prevent_addiction", u.preventAddivtion);
         v.put("flag", account.getFlag());
         if (loginStr != null) {
-            long now = System.currentTimeMillis();
-            account.setLastLoginTime(now);
             v.put("login_str", loginStr);
-            v.put("last_login", now);
+            v.put("last_login", System.currentTimeMillis());
         }
         return v;
     }

@@ -14,7 +14,8 @@ public class DateUtils {
         Calendar b = Calendar.getInstance();
         b.setTime(birth);
         int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+        b.add(Calendar.YEAR, age);
+        if (b.after(now)) { // birthday not reached yet this year
             age--;
         }
         return age;

@@ -21,9 +21,6 @@ import com.tordarex.home.bean.UnavailableGame;
 import com.tordarex.home.datamgr.TicketCenterMgr;
 import com.tordarex.home.ui.widget.DronwStateBarUtil;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * The ticket centre: tickets for sale (buy), the user's coupons (receive), the user's game tickets
  * and the games where coupons don't apply. Opened from the login advert ("jump_from_page" =
@@ -68,7 +65,7 @@ public class TicketCenterActivity extends JLSDKRootActivity {
         }
         switch (source) {
             case TicketCenterMgr.STORE:
-                for (GameTicket t : all(((TicketStoreData) data).GameTicket)) {
+                for (GameTicket t : ((TicketStoreData) data).GameTicket) {
                     addRow(storeLL, t.getTicketName() + "  " + yuan(t.getTicketPrice()), "ticket_buy",
                             v -> mgr.buy.Request(t.getTicketCode()));
                 }
@@ -82,7 +79,7 @@ public class TicketCenterActivity extends JLSDKRootActivity {
                 mgr.tickets.request(null);
                 break;
             case TicketCenterMgr.COUPONS:
-                for (CouponNumber c : all(((CouponNumberData) data).myCouponNumberList)) {
+                for (CouponNumber c : ((CouponNumberData) data).myCouponNumberList) {
                     // State 0 = offered, not yet received.
                     addRow(couponLL, c.getCouponName() + "  " + yuan(c.getCouponAmount()),
                             c.getCouponState() == 0 ? "ticket_receive" : null,
@@ -98,7 +95,7 @@ public class TicketCenterActivity extends JLSDKRootActivity {
                 mgr.coupons.request(COUPON_UNUSED);
                 break;
             case TicketCenterMgr.TICKETS:
-                for (GameTicketNumber t : all(((TicketNumberData) data).gameTicketNumberList)) {
+                for (GameTicketNumber t : ((TicketNumberData) data).gameTicketNumberList) {
                     addRow(ticketLL, t.getTicketName() + "  " + yuan(t.getTicketAmount()), null, null);
                 }
                 if (mgr.tickets.hasMoreNext()) {
@@ -106,7 +103,7 @@ public class TicketCenterActivity extends JLSDKRootActivity {
                 }
                 break;
             case TicketCenterMgr.UNAVAILABLE:
-                for (UnavailableGame g : all(((TicketUnavailableGameListData) data).myAvailableGameList)) {
+                for (UnavailableGame g : ((TicketUnavailableGameListData) data).myAvailableGameList) {
                     addRow(unavailableLL, g.getGameName(), null, null);
                 }
                 break;
@@ -129,10 +126,5 @@ public class TicketCenterActivity extends JLSDKRootActivity {
     /** Fen shown as yuan. */
     private String yuan(int fen) {
         return fen / 100 + getString(ResourceUtil.getStringResIDByName(this, "records_yuan"));
-    }
-
-    /** An empty list arrives as null. */
-    private static <T> List<T> all(List<T> list) {
-        return list == null ? Collections.<T>emptyList() : list;
     }
 }

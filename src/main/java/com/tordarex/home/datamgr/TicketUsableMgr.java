@@ -13,13 +13,11 @@ import com.tordarex.home.net.MyTicketNetSrc;
 public class TicketUsableMgr {
     /** The coupon state MyTicketNetSrc sends for coupons not yet used. */
     private static final int USABLE = 1;
-    private final DataManagerCallBack cb;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final MyTicketNetSrc src = new MyTicketNetSrc();
 
     public TicketUsableMgr(DataManagerCallBack cb) {
-        this.cb = cb;
-        src.setListener((what, obj) -> handler.post(() -> this.cb.onBack(what, 0, 0, obj)));
+        Handler handler = new Handler(Looper.getMainLooper());
+        src.setListener((what, obj) -> handler.post(() -> cb.onBack(what, 0, 0, obj)));
     }
 
     public void request() {

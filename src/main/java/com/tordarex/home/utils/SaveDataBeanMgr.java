@@ -16,8 +16,4 @@ public class SaveDataBeanMgr {
     public void setNewGbao(int gbao) {
         newGbao = gbao;
     }
-
-    public int getNewGbao() {
-        return newGbao;
-    }
 }

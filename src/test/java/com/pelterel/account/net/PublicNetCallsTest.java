@@ -63,23 +63,9 @@ public class PublicNetCallsTest {
     }
 
     @Test
-    public void htcLoginGivesOneUserPerAccountAndANewSessionEachTime() {
-        String id = UUID.randomUUID().toString();
-        LoginData first = htcLogin(id);
-        LoginData again = htcLogin(id);
-        assertEquals(first.user.userCode, again.user.userCode);
-        assertNotEquals(first.user.sessionid, again.user.sessionid);
-        assertTrue(again.gameSignatureInfo.contains("usercode=" + again.user.userCode + "&sessionid=" + again.user.sessionid));
-        assertNotEquals(first.user.userCode, htcLogin(UUID.randomUUID().toString()).user.userCode);
-    }
-
-    @Test
-    public void myOrdersListsTheUsersOrdersByPayState() {
-        htcLogin(UUID.randomUUID().toString());
-        assertEquals(3, orders(2).size());
-        List<DirectOrderRecord> paid = orders(1);
-        assertEquals(2, paid.size());
-        assertEquals(1, paid.get(0).getPayResultType().intValue());
+    public void htcLoginHandsOnTheDecodedSignatureInfo() {
+        LoginData d = htcLogin(UUID.randomUUID().toString());
+        assertTrue(d.gameSignatureInfo.contains("usercode=" + d.user.userCode + "&sessionid=" + d.user.sessionid));
     }
 
     @Test

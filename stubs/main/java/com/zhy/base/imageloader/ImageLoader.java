@@ -19,8 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the third-party image loader (com.zhy.base.imageloader), which no registry serves:
- * it fetches an image over HTTP off the main thread and sets it on the view on the main thread.
+ * Fetches an image over HTTP off the main thread and sets it on the view on the main thread.
  * No caching. A view reused for another URL in the meantime keeps the newer request's image.
  */
 public class ImageLoader {

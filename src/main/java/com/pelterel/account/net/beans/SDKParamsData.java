@@ -6,7 +6,6 @@ public class SDKParamsData extends AbstractNetData {
     private String gamePhone;
     private String gameQQ;
 
-    public String getGamePhone() { return gamePhone; }
     public void setGamePhone(String gamePhone) { this.gamePhone = gamePhone; }
     public String getGameQQ() { return gameQQ; }
     public void setGameQQ(String gameQQ) { this.gameQQ = gameQQ; }

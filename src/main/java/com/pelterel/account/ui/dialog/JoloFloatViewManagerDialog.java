@@ -10,10 +10,9 @@ public class JoloFloatViewManagerDialog extends JoloBaseDlg {
         super(ctx);
     }
 
-    /** A null content shows the overlay-permission explanation; a size is shown under the content. */
+    /** Content and size (null from every caller) are not shown. */
     public void showUpdateDialog(String cancelText, String title, String content, String size, String sureText,
                                  View.OnClickListener l) {
-        String msg = content != null ? content : "请允许显示在其他应用上层（悬浮窗权限），以便在游戏中使用悬浮球。";
-        show(title, size != null ? msg + "\n" + size : msg, sureText, cancelText, l);
+        show(title, "请允许显示在其他应用上层（悬浮窗权限），以便在游戏中使用悬浮球。", sureText, cancelText, l);
     }
 }

@@ -11,6 +11,5 @@ public class BaseReq {
 
     public String getUsercode() { return usercode; }
     public void setUsercode(String usercode) { this.usercode = usercode; }
-    public UserAgent getUserAgent() { return userAgent; }
     public void setUserAgent(UserAgent userAgent) { this.userAgent = userAgent; }
 }

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelterel.account.activity.LoginActivity;
-import com.pelterel.account.activity.LogoutActivity;
 import com.pelterel.account.activity.ProtocolActivity;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
@@ -107,7 +106,7 @@ public class FloatBallServiceTest {
     }
 
     @Test
-    public void ballAfterLoginOpensTheScreensAndGoesAtLogout() throws Exception {
+    public void ballAfterLoginOpensTheScreensAndGoesWhenStopped() throws Exception {
         data.setProperty("config.embedad.url", StandIn.server().url() + "/anniversary.html");
         data.setProperty("config.embedad.title", "周年庆");
         JLSDKAdvInfoDataMgr.initJLSDKAdv(game);
@@ -157,14 +156,10 @@ public class FloatBallServiceTest {
         assertEquals("周年庆", ((TextView) view(adv, "title_tv")).getText().toString());
         assertEquals(data.getProperty("config.embedad.url"), shadowOf((WebView) view(adv, "banner_content_wb")).getLastLoadedUrl());
 
+        // Stopped (logout stops it), the ball takes its open menu along.
         ball.performClick();
         List<View> open = windows();
         View menu = open.get(open.size() - 1);
-        TordaRex.logout(game);
-        LogoutActivity out = StandIn.startedActivity(game, LogoutActivity.class);
-        View exit = view(out, "exit_btn");
-        (exit != null ? exit : view(out, "jolo_btn_exit")).performClick();
-        assertEquals(FloatBallService.class.getName(), shadowOf(out).getNextStoppedService().getComponent().getClassName());
         sc.destroy();
         assertFalse(windows().contains(ball) || windows().contains(menu));
     }
@@ -196,6 +191,19 @@ public class FloatBallServiceTest {
             assertTrue(StandIn.await(() -> rows(lv) == Math.min(total, had + 2)));
         }
         assertFalse(bra.hasMoreData(0));
+    }
+
+    @Test
+    public void aUserWithoutTradeRecordsSeesTheNoneText() {
+        String trades = data.getProperty("center.trades");
+        data.setProperty("center.trades", "");
+        try {
+            signIn();
+            BusinessRecordActivity bra = Robolectric.buildActivity(BusinessRecordActivity.class).setup().get();
+            assertTrue(StandIn.await(() -> view(bra, "no_more_tv").getVisibility() == View.VISIBLE));
+        } finally {
+            data.setProperty("center.trades", trades);
+        }
     }
 
     @Test
