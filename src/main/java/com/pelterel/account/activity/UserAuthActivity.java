@@ -27,7 +27,7 @@ public class UserAuthActivity extends JLSDKRootActivity implements VerifiedDialo
         String name = getIntent().getStringExtra("AUTH_USERNAME_KEY");
         // A fast registration stores its account without making it current: verify it with its stored session.
         for (JoloAccount account : JoloAccoutUtil.getAccounts()) {
-            if (user == null && name != null && name.equals(account.getUser().userName)) {
+            if (name != null && name.equals(account.getUser().userName) && (user == null || !name.equals(user.userName))) {
                 JoloAccoutUtil.selectCurUser(user = account.getUser());
             }
         }

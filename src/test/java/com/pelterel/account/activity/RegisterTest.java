@@ -67,6 +67,19 @@ public class RegisterTest {
     }
 
     @Test
+    public void fastRegisteredAccountIsVerifiedWithItsOwnSession() {
+        RegisterOptionActivity roa = options(login(), true);
+        DataStoreUtils.saveLocalInfo(roa, "l_auto_reg", "0");
+        click(roa, "register_fast_btn");
+        assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof SaveAccountDlg));
+        String name = JoloAccoutUtil.getLastLoginAccount().getUser().userName;
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(str("jolo_realname_now")).performClick();
+        UserAuthActivity ua = StandIn.startedActivity(roa, UserAuthActivity.class);
+        assertFalse(ua.isFinishing());
+        assertEquals(name, JoloAccoutUtil.getCurUserName());
+    }
+
+    @Test
     public void fastRegistrationRefusedWithin90Seconds() {
         RegisterOptionActivity roa = options(login(), true);
         DataStoreUtils.saveLocalInfo(roa, "l_auto_reg", String.valueOf(System.currentTimeMillis() - 60_000));
