@@ -51,13 +51,7 @@ final class AccountRoutes {
         if (u.pwdHash == null || !u.pwdHash.equals(SHA256Util.sha_password_text_by_salt(q.getPassword(), u.salt))) {
             throw new Refusal(90030004, "密码错误");
         }
-        LoginResp r = ok(new LoginResp());
-        String[] s = signIn(u, q.getGameCode());
-        r.setUser(st.toWire(u));
-        r.setSessionid(s[0]);
-        r.setGameSignature(s[1]);
-        r.setGameSignatureInfo(s[2]);
-        return r;
+        return signIn(u, q.getGameCode(), ok(new LoginResp()));
     }
 
     private RegistResp regist(RegistReq q) {
@@ -76,12 +70,7 @@ final class AccountRoutes {
             User w = q.getUser();
             u = st.addUser(w.getUsername(), w.getPassword(), w.getSalt());
         }
-        String[] s = signIn(u, q.getGameCode());
-        r.setUser(st.toWire(u));
-        r.setSessionid(s[0]);
-        r.setGameSignature(s[1]);
-        r.setGameSignatureInfo(s[2]);
-        return r;
+        return signIn(u, q.getGameCode(), r);
     }
 
     private RegistPhoneResp registPhone(RegistPhoneReq q) {
@@ -91,13 +80,7 @@ final class AccountRoutes {
         st.checkSmsCode(phone, 1, q.getAuthCode());
         StandInUser u = st.addUser(phone, w.getPassword(), w.getSalt());
         u.bindPhone = phone;
-        RegistPhoneResp r = ok(new RegistPhoneResp());
-        String[] s = signIn(u, q.getGameCode());
-        r.setUser(st.toWire(u));
-        r.setSessionid(s[0]);
-        r.setGameSignature(s[1]);
-        r.setGameSignatureInfo(s[2]);
-        return r;
+        return signIn(u, q.getGameCode(), ok(new RegistPhoneResp()));
     }
 
     private GetAuthCodeResp authCode(GetAuthCodeReq q) {
@@ -151,13 +134,7 @@ final class AccountRoutes {
                 u = st.userByCode(code);
             }
         }
-        HtcLoginResp r = ok(new HtcLoginResp());
-        String[] s = signIn(u, q.getGameCode());
-        r.setUser(st.toWire(u));
-        r.setSessionid(s[0]);
-        r.setGameSignature(s[1]);
-        r.setGameSignatureInfo(s[2]);
-        return r;
+        return signIn(u, q.getGameCode(), ok(new HtcLoginResp()));
     }
 
     /** Mainland ID: 18 chars with a real past date at chars 7-14; other certificates pass as oversea. */
@@ -201,8 +178,8 @@ final class AccountRoutes {
         }
     }
 
-    /** A new session plus the signature the game's own server checks: {session, signature, info}, URL-encoded. */
-    private String[] signIn(StandInUser u, String gameCode) {
+    /** Fills r with the user, a new session and the signature the game's own server checks (info URL-encoded). */
+    private <R extends LoginResp> R signIn(StandInUser u, String gameCode, R r) {
         String session = st.newSession(u);
         String info = "usercode=" + u.userCode + "&sessionid=" + session + "&gamecode=" + gameCode
                 + "&time=" + System.currentTimeMillis();
@@ -214,8 +191,11 @@ final class AccountRoutes {
             for (byte b : mac.doFinal(info.getBytes(StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02x", b));
             }
-            return new String[]{session, hex.toString(),
-                    URLEncoder.encode(info, StandardCharsets.UTF_8).replace("+", "%20")};
+            r.setUser(st.toWire(u));
+            r.setSessionid(session);
+            r.setGameSignature(hex.toString());
+            r.setGameSignatureInfo(URLEncoder.encode(info, StandardCharsets.UTF_8).replace("+", "%20"));
+            return r;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -4,6 +4,7 @@ import com.pelterel.account.net.beans.User;
 import com.pelterel.fd.codec.bean.BaseResp;
 import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
 
+/** A sign-in answer: the user, a new session and the game signatures (URL-encoded). */
 public class LoginResp extends BaseResp {
     @TLVAttribute(tag = 10)
     private User user;
