@@ -21,6 +21,10 @@ public abstract class JLSDKRootActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        // The theme a game set through TordaRex.setActivityTheme; 0 keeps the manifest's theme.
+        if (JoloAccoutUtil.getActivityTheme() != 0) {
+            setTheme(JoloAccoutUtil.getActivityTheme());
+        }
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }

@@ -446,6 +446,10 @@ public class JoloAccoutUtil {
 	public static void setActivityTheme(int theme){
 		activityTheme = theme;
 	}
+
+	public static int getActivityTheme(){
+		return activityTheme;
+	}
 	
 	public static boolean isExistHTCGameZone(){
 		return isAppExist(appContext, "com.socogame.ppc");

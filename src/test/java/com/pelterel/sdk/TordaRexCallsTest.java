@@ -1,0 +1,72 @@
+package com.pelterel.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.db.JlADBHelper;
+import com.tordarex.home.ui.widget.floatball.FloatBallService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import example.game.ExampleGameActivity;
+
+/** The game's TordaRex calls around the jobs: the SDK screens' theme, the overlay prompt, release. */
+@RunWith(RobolectricTestRunner.class)
+public class TordaRexCallsTest {
+
+    @Test
+    public void themeSetByTheGameShowsOnTheLoginScreen() {
+        ExampleGameActivity game = StandIn.game();
+        TordaRex.setActivityTheme(android.R.style.Theme_Material_Dialog);
+        try {
+            TordaRex.login(game);
+            Intent intent = shadowOf(game).getNextStartedActivity();
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+            assertEquals(android.R.style.Theme_Material_Dialog, login.get().getThemeResId());
+            login.destroy();
+        } finally {
+            TordaRex.setActivityTheme(0);
+        }
+    }
+
+    @Test
+    public void overlaySettingsOpenAtMostOnceADayAndOnlyWithoutPermission() {
+        ExampleGameActivity game = StandIn.game();
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // drops what init started
+        }
+        ShadowSettings.setCanDrawOverlays(false);
+        TordaRex.initFloatPermission(game);
+        Intent prompt = shadowOf(game).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, prompt.getAction());
+        assertEquals("package:" + game.getPackageName(), prompt.getDataString());
+        TordaRex.initFloatPermission(game);
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void releaseStopsTheFloatBallAndClosesTheAccountStoreUntilTheNextInit() {
+        ExampleGameActivity game = StandIn.game();
+        assertNotNull(JlADBHelper.getDbHelper());
+        ((View) game.getWindow().getDecorView().findViewWithTag("releaseTordaRex")).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(FloatBallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(JlADBHelper.getDbHelper());
+        StandIn.game();
+        assertNotNull(JlADBHelper.getDbHelper());
+    }
+}
