@@ -46,9 +46,6 @@ public class TordaRexCallsTest {
     @Test
     public void overlaySettingsOpenAtMostOnceADayAndOnlyWithoutPermission() {
         ExampleGameActivity game = StandIn.game();
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            // drops what init started
-        }
         ShadowSettings.setCanDrawOverlays(false);
         TordaRex.initFloatPermission(game);
         Intent prompt = shadowOf(game).getNextStartedActivity();
