@@ -1,6 +1,7 @@
 package example.game;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.pelterel.account.activity.LoginActivity;
@@ -33,6 +34,7 @@ public class ExampleGameRun {
         LoginActivity login = StandIn.startedActivity(game, LoginActivity.class);
         ((EditText) login.findViewById(ResourceUtil.getIdResIDByName(login, "login_username_et"))).setText("demouser");
         ((EditText) login.findViewById(ResourceUtil.getIdResIDByName(login, "login_pwd_et"))).setText("demo123");
+        ((CheckBox) login.findViewById(ResourceUtil.getIdResIDByName(login, "register_agree_checkbox"))).setChecked(true);
         login.doLogin(null);
         StandIn.await(login::isFinishing);
         StandIn.finishTo(game, login);

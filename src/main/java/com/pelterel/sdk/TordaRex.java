@@ -500,7 +500,7 @@ public class TordaRex {
 		if (BeforeLoginActivity.hasCreateLoginActivity()) {
 			return;
 		}
-		if (isUpdateState)
+		if (InitTordaRexActivity.isUpdateState)
 			return;
 		gotoAutoLoginJoloAccountActivity(activity);
 	}

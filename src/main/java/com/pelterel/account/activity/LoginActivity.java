@@ -403,7 +403,7 @@ public class LoginActivity extends LoginEvtActivity {
         if (isLoginAgreen) {
             isAgree = true;
         } else {
-            isAgree = true;
+            isAgree = false;
         }
         protocolCB = (CheckBox) findViewById(ResourceUtil.getIdResIDByName(this,
                 "register_agree_checkbox"));

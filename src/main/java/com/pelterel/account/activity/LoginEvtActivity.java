@@ -76,8 +76,6 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         Intent intent = getIntent();
         intent.getBooleanExtra(FROM_FLAG_OPTION, false);
 
-        // The advert lookup runs 200 ms after creation. Login paths that reach the advert step
-        // before then find advInfo still null and finish without showing an advert.
         handler.sendEmptyMessageDelayed(SHOW_ADV, 200);
     }
 
@@ -277,6 +275,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         }else{
             // The login result is set before the advert is shown, so finishing from any later
             // advert path (close, ticket centre, web link) returns a logged-in result.
+            getADV();
             if(advInfo!=null){
                 JoloAccoutUtil.setActivityResult(LoginEvtActivity.this, data.user, data.gameSignature, data.gameSignatureInfo);
                 initAdvert();
@@ -372,9 +371,8 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     }
     public void initBindPhone() {
 
-        // Without a last-login account, only a toast is shown and the dialog never opens.
-        JoloAccount lastLoginAccount = com.pelterel.account.util.JoloAccoutUtil.getLastLoginAccount();
-        if(lastLoginAccount==null){
+        // Without a current user, only a toast is shown and the dialog never opens.
+        if(JoloAccoutUtil.getCurUser()==null){
             CommonUtils.showSingleToast(this, ResourceUtil.getStringResIDByName(this,"jolo_please_login_success_first"));
             return ;
         }

@@ -162,8 +162,6 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
             qqTV.setText(getString(ResourceUtil.getStringResIDByName(this,"jolo_customer_qq"), qq));
         }
         customerPhone = phoneTV.getText().toString().trim();
-        // advInfo is filled only when this message runs, about 100 ms after doLogin has started. A
-        // login result that arrives before then takes the no-advert path in isBindPhoneAndAdult.
         Handler.sendEmptyMessageDelayed(FROM_ADV, 100);
 
         loginAdvIv = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this,"before_login_adv_iv"));
@@ -433,6 +431,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         } else {
             // The result is set before the advert is shown. The success toast comes later, when
             // the advert is closed in getAdvertData.
+            getADV();
             if (null != advInfo) {//有广告
                 //验证成功后，信息保存
                 JoloAccoutUtil.setActivityResult(this, data.user, data.gameSignature, data.gameSignatureInfo);

@@ -1,6 +1,7 @@
 package com.pelterel.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +28,12 @@ import com.pelterel.account.util.FileUtils;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.SHA256Util;
+import com.pelterel.jolopay.utils.CommonPreferences;
 import com.pelterel.sdk.StandIn;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.activity.BeforeLoginActivity;
+import com.tordarex.home.activity.InitTordaRexActivity;
+import com.tordarex.home.ui.widget.dialog.JoloGameUpdateDialog;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
 import com.tordarex.home.utils.SaveDataBeanMgr;
 
@@ -42,9 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
+import example.game.ExampleGameActivity;
 import standin.server.StandInUser;
 
 /** Login, account history, auto-login, logout and logoff, from the game's calls to the stand-in server. */
@@ -120,10 +127,16 @@ public class LoginActivityTest {
         return a.getString(ResourceUtil.getStringResIDByName(a, name));
     }
 
+    /** Fills the form, ticks the agreement box and logs in. */
     private static void login(LoginActivity la, String name, String pwd) {
         ((EditText) view(la, "login_username_et")).setText(name);
         ((EditText) view(la, "login_pwd_et")).setText(pwd);
+        agree(la);
         la.doLogin(null);
+    }
+
+    private static void agree(LoginActivity la) {
+        ((CheckBox) view(la, "register_agree_checkbox")).setChecked(true);
     }
 
     private static boolean awaitToast(Activity a, String name) {
@@ -172,6 +185,13 @@ public class LoginActivityTest {
         StandInUser u = user("player", "secret1");
         TordaRex.login(game);
         LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        // On a fresh install the agreement box starts unticked: nothing is sent or stored until it is ticked.
+        ((EditText) view(la, "login_username_et")).setText(u.userName);
+        ((EditText) view(la, "login_pwd_et")).setText("secret1");
+        la.doLogin(null);
+        assertEquals(str(la, "jolo_register_user_rule"), ShadowToast.getTextOfLatestToast());
+        assertFalse((Boolean) CommonPreferences.getData(la, LoginActivity.LOGIN_PRIVACY_AGREEMENT_STATE,
+                LoginActivity.LOGIN_PRIVACY_AGREEMENT_KEY, false));
         login(la, "short", "secret1");
         assertEquals(str(la, "jolo_login_toast_uname_input_error"), ShadowToast.getTextOfLatestToast());
         login(la, u.userName, "short");
@@ -223,6 +243,7 @@ public class LoginActivityTest {
 
         adapter.setAllAcounts();
         list.performItemClick(null, 0, 0);
+        agree(la);
         la.doLogin(null);
         assertLoggedIn(la, b);
     }
@@ -243,6 +264,23 @@ public class LoginActivityTest {
         TordaRex.loginAuto(game);
         BeforeLoginActivity bla = StandIn.startedActivity(game, BeforeLoginActivity.class);
         assertNotNull(StandIn.startedActivity(bla, LoginActivity.class));
+    }
+
+    @Test
+    public void autoLoginOpensNothingWhileAnUpdateIsPending() {
+        remember(user("player", "secret1"), "secret1");
+        Properties d = StandIn.server().state().data();
+        d.setProperty("config.update.version", String.valueOf(Integer.MAX_VALUE));
+        try {
+            TordaRex.initTordaRex(game, ExampleGameActivity.GAME_CODE);
+            StandIn.startedActivity(game, InitTordaRexActivity.class);
+            assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof JoloGameUpdateDialog));
+            TordaRex.loginAuto(game);
+            assertNull(shadowOf(game).getNextStartedActivity());
+        } finally {
+            d.setProperty("config.update.version", "0");
+            InitTordaRexActivity.isUpdateState = false;
+        }
     }
 
     @Test

@@ -67,6 +67,7 @@ public class InitTordaRexActivityTest {
             assertFalse(init.isFinishing());
         } finally {
             data.setProperty("config.update.version", "0");
+            InitTordaRexActivity.isUpdateState = false;
         }
     }
 

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
+import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.SHA256Util;
 import com.pelterel.sdk.StandIn;
 import com.pelterel.sdk.TordaRex;
+import com.tordarex.home.activity.BeforeLoginActivity;
 import com.tordarex.home.activity.TicketCenterActivity;
 import com.tordarex.home.activity.WapLinkActivity;
 
@@ -29,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,6 +56,20 @@ public class AdvertDialogFragmentTest {
     /** Puts the advert in the data file, logs u in from the game's login screen and returns it showing the advert. */
     public static LoginActivity loginWithAdvert(StandInUser u, int type, int linkType, String url) throws Exception {
         Activity game = StandIn.game();
+        cacheAdvert(game, type, linkType, url);
+        reopenable(LoginActivity.class);
+        TordaRex.login(game);
+        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_username_et"))).setText(u.userName);
+        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_pwd_et"))).setText("secret1");
+        ((CheckBox) la.findViewById(ResourceUtil.getIdResIDByName(la, "register_agree_checkbox"))).setChecked(true);
+        la.doLogin(null);
+        assertTrue(StandIn.await(() -> advert(la) != null && advert(la).getView() != null));
+        return la;
+    }
+
+    /** Puts the advert in the data file and has the SDK cache it, as init does. */
+    private static void cacheAdvert(Activity game, int type, int linkType, String url) {
         Properties d = StandIn.server().state().data();
         d.setProperty("config.webad.type", "" + type);
         d.setProperty("config.webad.linkType", "" + linkType);
@@ -64,18 +80,13 @@ public class AdvertDialogFragmentTest {
         assertTrue(StandIn.await(() -> JLSDKAdvInfoDataMgr.getGameAdv() != null
                 && JLSDKAdvInfoDataMgr.getGameAdv().getWebGameAd() != null
                 && JLSDKAdvInfoDataMgr.getGameAdv().getWebGameAd().getAdLinkType() == linkType));
-        Field created = LoginActivity.class.getDeclaredField("isCreated");
+    }
+
+    /** Clears a screen's static "already open" flag, which only a destroyed screen clears. */
+    private static void reopenable(Class<?> screen) throws Exception {
+        Field created = screen.getDeclaredField("isCreated");
         created.setAccessible(true);
         created.set(null, false);
-        TordaRex.login(game);
-        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
-        // The screen reads the cached advert 200 ms after it opens.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_username_et"))).setText(u.userName);
-        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_pwd_et"))).setText("secret1");
-        la.doLogin(null);
-        assertTrue(StandIn.await(() -> advert(la) != null && advert(la).getView() != null));
-        return la;
     }
 
     /** Takes the advert out of the data file and the cache again, so other logins show none. */
@@ -113,6 +124,23 @@ public class AdvertDialogFragmentTest {
         assertTrue(la.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(la).getResultCode());
         assertEquals(u.userCode, shadowOf(la).getResultIntent().getStringExtra(TordaRex.USER_ID));
+    }
+
+    @Test
+    public void autoLoginShowsTheCachedAdvertAndCloseGivesTheResult() throws Exception {
+        StandInUser u = newUser();
+        Activity game = StandIn.game();
+        cacheAdvert(game, 1, 1, "");
+        UserBean b = UserBean.convertUser(StandIn.server().state().toWire(u), null);
+        b.password = "secret1";
+        JoloAccoutUtil.updateCurUserInfo(b, 1, u.userName);
+        reopenable(BeforeLoginActivity.class);
+        TordaRex.loginAuto(game);
+        BeforeLoginActivity bla = StandIn.startedActivity(game, BeforeLoginActivity.class);
+        assertTrue(StandIn.await(() -> advert(bla) != null && advert(bla).getView() != null));
+        click(bla, "jolo_advert_cancel_img");
+        assertTrue(StandIn.await(bla::isFinishing));
+        assertEquals(u.userCode, shadowOf(bla).getResultIntent().getStringExtra(TordaRex.USER_ID));
     }
 
     @Test

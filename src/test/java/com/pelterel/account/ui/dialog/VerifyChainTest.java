@@ -16,7 +16,9 @@ import com.pelterel.account.activity.LoginActivity;
 import com.pelterel.account.activity.LoginEvtActivity;
 import com.pelterel.account.activity.VerifiedActivity;
 import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.db.JlADBHelper;
 import com.pelterel.account.ui.util.FetchAuthCodeUtil;
+import com.pelterel.account.util.FileUtils;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.SHA256Util;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -53,6 +56,9 @@ public class VerifyChainTest {
 
     @Before
     public void setUp() {
+        // A device with no stored account: an empty store and no backup to restore.
+        JlADBHelper.releaseJlADBHelper();
+        new File(FileUtils.BACKUP_PATH, "jladb_backup.db").delete();
         game = StandIn.game();
         st = StandIn.server().state();
         JoloAccoutUtil.updateCurUserInfo(null, 0, null);
@@ -62,7 +68,7 @@ public class VerifyChainTest {
     @Test
     public void bindsPhoneAfterLoginThenTheChainGoesOn() throws Exception {
         StandInUser u = user(); // no phone; the server's policy requires real name
-        LoginActivity la = login(u);
+        LoginActivity la = login(u, true);
         BindPhoneDialogFragment f = (BindPhoneDialogFragment) shown(la, "BindPhoneDialogFragment");
         String phone = phone();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -91,12 +97,22 @@ public class VerifyChainTest {
     }
 
     @Test
+    public void unrememberedLoginGetsTheBindDialogAndSkippingGivesTheResult() {
+        StandInUser u = user();
+        u.realnameType = 1;
+        LoginActivity la = login(u, false);
+        view(shown(la, "BindPhoneDialogFragment").getView(), "jolo_bind_next_tv").performClick();
+        assertTrue(StandIn.await(() -> shadowOf(la).getResultCode() == Activity.RESULT_OK));
+        assertEquals(u.userCode, shadowOf(la).getResultIntent().getStringExtra(TordaRex.USER_ID));
+    }
+
+    @Test
     public void requiredVerificationDuringLoginThenTheGameGetsItsResult() {
         StandInUser u = user();
         u.bindPhone = phone();
         u.realnameType = 3;
         u.authenRequired = 1;
-        LoginActivity la = login(u);
+        LoginActivity la = login(u, true);
         Fragment f = shown(la, "VerifiedDialogFragment");
         assertFalse(view(f.getView(), "jolo_verified_btn").isEnabled());
         submit(f, ADULT_ID);
@@ -115,7 +131,7 @@ public class VerifyChainTest {
         u.realnameType = 1;
         u.birthday = LocalDate.now().minusYears(12).toString();
         u.timeLimit = 1;
-        LoginActivity la = login(u);
+        LoginActivity la = login(u, true);
 
         assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AntiAddictionDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
@@ -159,13 +175,15 @@ public class VerifyChainTest {
         return "139" + ThreadLocalRandom.current().nextInt(10_000_000, 99_999_999);
     }
 
-    private LoginActivity login(StandInUser u) {
+    /** Logs u in from the login screen with the agreement ticked and "记住密码" as given. */
+    private LoginActivity login(StandInUser u, boolean remember) {
         LoginActivity la = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(game, LoginActivity.class)).setup().get();
         View root = la.getWindow().getDecorView();
         ((EditText) view(root, "login_username_et")).setText(u.userName);
         ((EditText) view(root, "login_pwd_et")).setText("secret1");
-        ((CheckBox) view(root, "savepwd_cb")).setChecked(true);
+        ((CheckBox) view(root, "savepwd_cb")).setChecked(remember);
+        ((CheckBox) view(root, "register_agree_checkbox")).setChecked(true);
         la.doLogin(null);
         return la;
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -120,6 +121,7 @@ public class FloatBallServiceTest {
         LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
         ((EditText) view(la, "login_username_et")).setText(u.userName);
         ((EditText) view(la, "login_pwd_et")).setText("secret1");
+        ((CheckBox) view(la, "register_agree_checkbox")).setChecked(true);
         la.doLogin(null);
         Intent[] start = new Intent[1];
         assertTrue(StandIn.await(() -> (start[0] = shadowOf(la).getNextStartedService()) != null));
