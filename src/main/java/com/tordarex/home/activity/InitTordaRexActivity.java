@@ -383,6 +383,11 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                             downloadBinder.startDownload(data.getDownloadUrl());
                         }
                     }else if("安装".equals(tag)){
+                        String fileName = data.getDownloadUrl().substring(data.getDownloadUrl().lastIndexOf("/") + 1);
+                        Intent install = new Intent(Intent.ACTION_VIEW);
+                        install.setDataAndType(Uri.parse("content://" + ClientInfo.packageName + ".update.fileProvider/" + fileName), "application/vnd.android.package-archive");
+                        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        activity.startActivity(install);
                     }
                 }
             };

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.Button;
 
@@ -65,6 +69,19 @@ public class InitTordaRexActivityTest {
             assertEquals("安装", sure.getText().toString());
             assertEquals(Long.parseLong(data.getProperty("config.update.size")), apk.length());
             assertFalse(init.isFinishing());
+
+            // "安装" hands the downloaded file to the system installer through the SDK's provider.
+            sure.performClick();
+            Intent install = shadowOf(init).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals(Uri.parse("content://" + init.getPackageName() + ".update.fileProvider/game-update.apk"), install.getData());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (Cursor c = init.getContentResolver().query(install.getData(), null, null, null, null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals("game-update.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(apk.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+            }
         } finally {
             data.setProperty("config.update.version", "0");
             InitTordaRexActivity.isUpdateState = false;
