@@ -54,6 +54,9 @@ final class OrderRoutes {
     private synchronized CancelOrderResp cancel(CancelOrderReq q) {
         for (DirectOrderRecord r : ordersOf(st.requireUser(q.getSessionid()))) {
             if (r.getJoloOrderId().equals(q.getJoloOrderId())) {
+                if (r.getPayResultType() != 0) {
+                    throw new Refusal(90030302, "只能取消未支付的订单");
+                }
                 r.setPayResultType(CANCELLED);
                 return ok(new CancelOrderResp());
             }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.pelterel.account.activity.LoginActivity;
 import com.pelterel.account.db.JlADBHelper;
+import com.tordarex.home.activity.MyQuestionActivity;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
 
 import org.junit.Test;
@@ -38,6 +39,9 @@ public class TordaRexCallsTest {
             ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
             assertEquals(android.R.style.Theme_Material_Dialog, login.get().getThemeResId());
             login.destroy();
+            ActivityController<MyQuestionActivity> questions = Robolectric.buildActivity(MyQuestionActivity.class).setup();
+            assertEquals(android.R.style.Theme_Material_Dialog, questions.get().getThemeResId());
+            questions.destroy();
         } finally {
             TordaRex.setActivityTheme(0);
         }

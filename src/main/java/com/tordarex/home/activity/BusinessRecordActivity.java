@@ -25,6 +25,7 @@ import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
 import com.zhy.base.imageloader.ImageLoader;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +56,7 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
      * Opaque ARGB green, used for recharge (+) amounts.
      */
     private static final int GAME_NAME_COLOR = 0xff31a129;
+    private static final DecimalFormat YUAN = new DecimalFormat("0.##");
 
     /**
      * The same list instance is handed to the adapter. Pages are only appended to it, never
@@ -223,26 +225,26 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
             // 用来显示充值类型
             rechargeTypeTv.setText(tradeRecord.getPayChannelName());
 
-            // Amounts are divided by 100 for display, and only recharge gets a "+" sign. With an
-            // integer amount the remainder is dropped, e.g. 1999 shows as 19.
+            // Amounts are in fen and shown in yuan with the fen kept (1999 shows as 19.99, 600 as
+            // 6). Only recharge gets a "+" sign.
             if (RECORD_TYPE_PAY == tradeRecord.getRecordType()) { // 支付交易
                 gBaoTv.setTextColor(Color.RED);
                 String gBaoTotal = "-"
-                        + tradeRecord.getRealAmount() / 100
+                        + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
                                 "records_yuan"));
                 gBaoTv.setText(gBaoTotal);
             } else if (RECORD_TYPE_EXCHANGE == tradeRecord.getRecordType()) { // 兑换
                 gBaoTv.setTextColor(Color.BLUE);
                 String gBaoTotal = "-"
-                        + tradeRecord.getRealAmount() / 100
+                        + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
                                 "G_bao"));
                 gBaoTv.setText(gBaoTotal);
             } else if (RECORD_TYPE_RECHARGE == tradeRecord.getRecordType()) { // 充值交易
                 gBaoTv.setTextColor(GAME_NAME_COLOR);
                 String gBaoTotal = "+"
-                        + tradeRecord.getRealAmount() / 100
+                        + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
                                 "G_bao"));
                 gBaoTv.setText(gBaoTotal);
@@ -250,7 +252,7 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
                 gBaoTv.setTextColor(Color.RED);
                 Log.i("rcd","tradeRecord.getRealAmount()/100:"+tradeRecord.getRealAmount()/100);
                 String gBaoTotal = "-"
-                        + tradeRecord.getRealAmount() / 100
+                        + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
                                 "ticket_yuan"));
                 gBaoTv.setText(gBaoTotal);

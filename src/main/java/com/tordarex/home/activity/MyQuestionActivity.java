@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.NetSourceListener;
+import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.tordarex.home.fragment.MyQuestionFragment;
 import com.tordarex.home.net.SubmitGameQuestionNetSrc;
@@ -26,6 +27,10 @@ public class MyQuestionActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The theme a game set through TordaRex.setActivityTheme; 0 keeps the manifest's theme.
+        if (JoloAccoutUtil.getActivityTheme() != 0) {
+            setTheme(JoloAccoutUtil.getActivityTheme());
+        }
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_activity_my_question"));

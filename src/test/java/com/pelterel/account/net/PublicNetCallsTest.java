@@ -69,7 +69,7 @@ public class PublicNetCallsTest {
     }
 
     @Test
-    public void cancelOrderCancelsAKnownOrderAndRefusesAnUnknownOne() {
+    public void cancelOrderCancelsAnUnpaidOrderAndRefusesAPaidOrUnknownOne() {
         htcLogin(UUID.randomUUID().toString());
         DirectOrderRecord unpaid = orders(0).get(0);
         OrderCancelNetSrc src = new OrderCancelNetSrc();
@@ -81,6 +81,12 @@ public class PublicNetCallsTest {
         AbstractNetData refused = (AbstractNetData) r[1];
         assertNotEquals(200, refused.reponseCode);
         assertEquals("订单不存在", refused.responseMsg);
+
+        DirectOrderRecord paid = orders(1).get(0);
+        refused = (AbstractNetData) ask(src, () -> src.cancelOrder(paid.getJoloOrderId()))[1];
+        assertNotEquals(200, refused.reponseCode);
+        assertEquals("只能取消未支付的订单", refused.responseMsg);
+        assertEquals(paid.getJoloOrderId(), orders(1).get(0).getJoloOrderId());
     }
 
     @Test

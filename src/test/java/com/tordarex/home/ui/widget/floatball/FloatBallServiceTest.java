@@ -193,6 +193,8 @@ public class FloatBallServiceTest {
             assertTrue(StandIn.await(() -> rows(lv) == Math.min(total, had + 2)));
         }
         assertFalse(bra.hasMoreData(0));
+        // The oldest, a pay of 1999 fen, keeps its fen.
+        assertEquals("-19.99" + bra.getString(ResourceUtil.getStringResIDByName(bra, "records_yuan")), rowText(bra, lv, total - 1, "g_bao_tv"));
     }
 
     @Test
