@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.pelterel.account.JoloAccount;
 import com.pelterel.account.actionBar.ActionBarActivity;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.net.AbstractNetData;
