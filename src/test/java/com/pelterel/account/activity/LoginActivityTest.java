@@ -91,7 +91,7 @@ public class LoginActivityTest {
     }
 
     /** Puts the user in the account store as a remembered login. */
-    private static void remember(StandInUser u, String pwd) {
+    public static void remember(StandInUser u, String pwd) {
         UserBean b = UserBean.convertUser(StandIn.server().state().toWire(u), null);
         b.password = pwd;
         JoloAccoutUtil.updateCurUserInfo(b, 1, u.userName);

@@ -11,9 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelterel.account.activity.LoginActivity;
-import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.activity.LoginActivityTest;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
-import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.SHA256Util;
 import com.pelterel.sdk.StandIn;
@@ -131,9 +130,7 @@ public class AdvertDialogFragmentTest {
         StandInUser u = newUser();
         Activity game = StandIn.game();
         cacheAdvert(game, 1, 1, "");
-        UserBean b = UserBean.convertUser(StandIn.server().state().toWire(u), null);
-        b.password = "secret1";
-        JoloAccoutUtil.updateCurUserInfo(b, 1, u.userName);
+        LoginActivityTest.remember(u, "secret1");
         reopenable(BeforeLoginActivity.class);
         TordaRex.loginAuto(game);
         BeforeLoginActivity bla = StandIn.startedActivity(game, BeforeLoginActivity.class);
