@@ -48,6 +48,15 @@ public class TordaRexCallsTest {
     }
 
     @Test
+    public void sdkScreensKeepTheirTextSizeUnderALargeSystemFont() {
+        StandIn.game();
+        RuntimeEnvironment.setFontScale(2f);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals(1f, login.get().getResources().getConfiguration().fontScale, 0f);
+        login.destroy();
+    }
+
+    @Test
     public void overlaySettingsOpenAtMostOnceADayAndOnlyWithoutPermission() {
         ExampleGameActivity game = StandIn.game();
         ShadowSettings.setCanDrawOverlays(false);

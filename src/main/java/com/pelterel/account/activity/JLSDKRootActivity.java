@@ -46,7 +46,7 @@ public abstract class JLSDKRootActivity extends Activity {
             Configuration confignew = new Configuration();
             confignew.setToDefaults(); //设置默认
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-                createConfigurationContext(confignew);
+                res = createConfigurationContext(confignew).getResources();
             }else {
                 res.updateConfiguration(confignew, res.getDisplayMetrics());
             }

@@ -35,11 +35,11 @@ public class JoloWebPageActivity extends JLSDKRootActivity {
         if (type != null && type != "") {
             defaultURL = "";
             if ("privacy_agreement_link".equals(type)) {
-                defaultURL = "http://m.gameportal.example/privacy/privacy_agreement.html?gameCode=" + gameCode;
+                defaultURL = "https://m.gameportal.example/privacy/privacy_agreement.html?gameCode=" + gameCode;
             } else if ("user_agreement_link".equals(type)) {
-                defaultURL = "http://m.gameportal.example/privacy/user_privacy.html?gameCode=" + gameCode;
+                defaultURL = "https://m.gameportal.example/privacy/user_privacy.html?gameCode=" + gameCode;
             } else {
-                defaultURL = "http://m.gameportal.example/privacy/privacy_agreement.html?gameCode=" + gameCode;
+                defaultURL = "https://m.gameportal.example/privacy/privacy_agreement.html?gameCode=" + gameCode;
             }
         }
         Log.e("privacy", "privacy_url=" + defaultURL);

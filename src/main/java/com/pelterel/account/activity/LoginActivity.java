@@ -479,7 +479,7 @@ public class LoginActivity extends LoginEvtActivity {
 
         ForegroundColorSpan textColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         textSpan.setSpan(textColorSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textSpan.setSpan(textColorSpan, 7, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 7, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         protocoTv.setText(textSpan);
         // Runs on every onCreate. Whether it prompts is limited by the 24-hour check inside.
@@ -631,11 +631,12 @@ public class LoginActivity extends LoginEvtActivity {
         if (null == loginDataManager) {
             loginDataManager = new LoginDataManager(uiCallBack);
         }
-        // A password equal to DEFAULT_PWD_STRING together with a chosen history account means "log
-        // in with the stored password". The sentinel never goes to the server; the account's saved
-        // password does. If that saved password is null, the user gets the password-input error
-        // instead.
-        if (DEFAULT_PWD_STRING.equals(pwd) && chooseAccount != null) {
+        // A password equal to DEFAULT_PWD_STRING together with a chosen history account, whose
+        // login name is still the one typed, means "log in with the stored password": the
+        // account's saved password goes to the server in place of the sentinel. If that saved
+        // password is null, the user gets the password-input error instead.
+        if (DEFAULT_PWD_STRING.equals(pwd) && chooseAccount != null
+                && loginName.equals(chooseAccount.getLoginStr())) {
             // 密碼为DEFAULT_PWD_STRING时表示选用历史帐号登录
             if (chooseAccount.getUser().password != null) {
                 loginDataManager.doRememberPwdLogin(loginName, chooseAccount.getUser().password);

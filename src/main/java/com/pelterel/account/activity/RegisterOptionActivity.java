@@ -117,7 +117,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
                     CharSequence text = Html.fromHtml(sb.toString());
                     showFastRealNameTip(text.toString(), user.userName);
                     JoloAccoutUtil.updateDataBaseAccount(user, flag, user.userName);
-                    Log.e("JALog_LoginActivity", "username====" + user.userName);
+                    Log.e("JALog_LoginActivity", "usercode====" + user.userCode);
                 }
                 break;
 
@@ -326,7 +326,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         textSpan.setSpan(foregroundColorSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textSpan.setSpan(foregroundColorSpan, 7, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 7, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocoTv.setText(textSpan);
 
     }

@@ -54,11 +54,11 @@ public class JoloAccoutUtil {
   }
 
   private static JoloAccount getAccountByUserCode(String userCode) {
-    Log.e("JALog_JoloAccoutUtil", "accountsSize====" + accounts.size());
     // Exact match on userCode; the first match wins.
     if (accounts == null || accounts.isEmpty()) {
       return null;
     }
+    Log.e("JALog_JoloAccoutUtil", "accountsSize====" + accounts.size());
     Iterator<JoloAccount> iterator = accounts.iterator();
     while (iterator.hasNext()) {
       JoloAccount account = iterator.next();
@@ -90,9 +90,13 @@ public class JoloAccoutUtil {
   }
 
   public static ArrayList<JoloAccount> getAccounts() {
-    // The list is reloaded from the database only when it is empty.
-    if (accounts.size() == 0) {
+    // The list is reloaded from the database only when it is empty. A null result becomes an
+    // empty list, as in initJoloAccountUtil.
+    if (accounts == null || accounts.size() == 0) {
       accounts = JlAccountDAO.initJoloAccounts();
+      if (accounts == null) {
+        accounts = new ArrayList<JoloAccount>();
+      }
     }
     Log.e("JALog_JoloAccoutUtil", "getAccounts====" + accounts.size());
     return accounts;
@@ -183,7 +187,7 @@ public class JoloAccoutUtil {
 	      String loginString) {
     JoloAccount account = getAccountByUserCode(user.userCode);
     if(account != null)
-	Log.e("JALog_JoloAccoutUtil", "updateDataBaseAccount====" + account.getUser().userName);
+	Log.e("JALog_JoloAccoutUtil", "updateDataBaseAccount====" + account.getUser().userCode);
     else
 	Log.e("JALog_JoloAccoutUtil", "updateDataBaseAccount====" + null);
 	    // exist in database
@@ -217,7 +221,7 @@ public class JoloAccoutUtil {
 	      account.setUser(user);
 	      account.setLoginStr(loginString);
 	      JlAccountDAO.insertAccout(account, loginString);
-	      Log.e("JALog_JoloAccoutUtil", "insertAccout====" + account.getUser().userName);
+	      Log.e("JALog_JoloAccoutUtil", "insertAccout====" + account.getUser().userCode);
 	    }
 	    account.setLastLoginTime(System.currentTimeMillis());
 	    accounts.add(0, account);

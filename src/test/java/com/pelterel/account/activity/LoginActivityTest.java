@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -209,6 +212,17 @@ public class LoginActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof JoloLoginMessageDlg && d.isShowing());
         assertTrue(shows(d.getWindow().getDecorView(), "账号已冻结"));
+    }
+
+    @Test
+    public void agreementLinkOpensItsPageOverHttps() {
+        TordaRex.login(game);
+        LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
+        TextView rule = view(la, "read_detail_tv");
+        ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
+        JoloWebPageActivity page = StandIn.startedActivity(la, JoloWebPageActivity.class);
+        String url = shadowOf((WebView) view(page, "jolo_web_page_wb")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://") && url.contains("user_privacy"));
     }
 
     @Test

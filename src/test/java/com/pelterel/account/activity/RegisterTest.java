@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +61,8 @@ public class RegisterTest {
         JoloAccount acc = JoloAccoutUtil.getLastLoginAccount();
         String name = acc.getUser().userName;
         assertEquals(2, acc.getFlag() & 2);
+        // The name is the account's password: no log line holds it.
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(name)));
         assertTrue(StandIn.server().state().findUser(name) != null);
         assertTrue(StandIn.await(() -> shots(dir) > shots));
         Dialog dlg = ShadowDialog.getLatestDialog();
@@ -132,6 +137,23 @@ public class RegisterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(rpa).getResultCode());
         assertEquals(phone, shadowOf(rpa).getResultIntent().getStringExtra(RegisterOptionActivity.USERNAME_KEY));
         logsIn(la, phone, "secret2");
+    }
+
+    @Test
+    public void codeCountdownGoesOnOnTheNewScreenAfterTheOldOneCloses() {
+        RegisterOptionActivity roa = options(login(), true);
+        click(roa, "register_phone_btn");
+        Intent intent = shadowOf(roa).getNextStartedActivity();
+        ActivityController<RegisterPhoneActivity> old = Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup();
+        set(old.get(), "register_phone_et", "139" + next());
+        old.get().fetchCode(null);
+        RegisterPhoneActivity now = Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
+        old.destroy();
+        TextView btn = (TextView) now.findViewById(ResourceUtil.getIdResIDByName(now, "register_fetch_btn"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(btn.getText().toString().startsWith(str("jolo_fetching")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+        assertEquals(str("jolo_fetchcode"), btn.getText().toString());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 				if (v.getId() == submitVerifiedBtnId) {
 					submitVerified();
 				} else if (v.getId() == chooseVerifiedTypeId) {
-					// the certificate type row triggers no action
+					initPopupWindow();
 				} else if (v.getId() == jumpVerifiedId) {
 					// With anti-addiction on (1), skipping is refused and the change-account panel
 					// replaces the form. Otherwise the skip is reported as JUMP_VERIFIED (0), with
@@ -217,13 +217,13 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		// The pattern matches any character that is not a CJK ideograph in U+4E00–U+9FA5, U+2022
 		// or U+00B7.
 		realNameET.addTextChangedListener(new LimitInputTextWatcher(realNameET,"[^\u4e00-\u9fa5\u2022\u00b7]"));
-		// The submit button is re-evaluated only on card-number edits. It is enabled only when
+		// The submit button is re-evaluated on edits of either field. It is enabled only when
 		// both the name and the card number are non-empty.
-		cardNumberET.addTextChangedListener(new TextWatcher() {
+		TextWatcher submitStateWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (realNameET.getText().toString().length() > 0) {
-					if (s.length() > 0) {
+					if (cardNumberET.getText().length() > 0) {
 						submitVerifiedBtn.setEnabled(true);
 						submitVerifiedBtn.setClickable(true);
 						submitVerifiedBtn.setBackgroundResource(ResourceUtil.getDrawableResIDByName(mContext, "btn_orange_shape_rect5"));
@@ -248,7 +248,9 @@ public class VerifiedDialogFragment extends DialogFragment implements
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		cardNumberET.addTextChangedListener(submitStateWatcher);
+		realNameET.addTextChangedListener(submitStateWatcher);
 
 		// Its userName is what submitVerified sends.
 		user = JoloAccoutUtil.getCurUser();
@@ -342,25 +344,28 @@ public class VerifiedDialogFragment extends DialogFragment implements
 						// server message, but the dialog still closes.
 						if(verifiedData.authenStatus.shortValue() == 1){
 							CommonUtils.showSingleToast(mContext,
-									getString(ResourceUtil.getStringResIDByName(
+									mContext.getString(ResourceUtil.getStringResIDByName(
 											mContext, "jolo_verified_success")));
 							verified_Listener.getVerrifiedData(verifiedRealNameType, verifiedBirthday, verifiedOVersea);
 						}else{
 							CommonUtils.showSingleToast(mContext,
 									verifiedData.responseMsg);
 						}
-						dismiss();
+						// A fragment detached meanwhile (its host recreated) is no longer shown.
+						if (isAdded()) {
+							dismiss();
+						}
 					} else {
 						ToastUtils.showToast(mContext, verifiedData.responseMsg);
 					}
 				}
 			} else if (what == 403) {
-				CommonUtils.showSingleToast(mContext, getString(ResourceUtil
+				CommonUtils.showSingleToast(mContext, mContext.getString(ResourceUtil
 						.getStringResIDByName(mContext, "net_error_connect")));
 			} else if (what == 90030000) {
 				CommonUtils.showSingleToast(mContext, "实名认证前请先登录");
 			} else {
-				CommonUtils.showSingleToast(mContext, getString(ResourceUtil
+				CommonUtils.showSingleToast(mContext, mContext.getString(ResourceUtil
 						.getStringResIDByName(mContext, "jolo_verified_failed")));
 			}
 			CustomWaitingDialog.dismissWaitDlg();
@@ -389,7 +394,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		popupWindow.setContentView(contentView);
 
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(ResourceUtil.getDrawableResIDByName(mContext, "jolo_white")));
+		popupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(ResourceUtil.getDrawableResIDByName(mContext, "jolo_white")));
 		popupWindow.setFocusable(true);
 		popupWindow.update();
 		popupWindow.showAsDropDown(chooseVerifiedTypeLl);

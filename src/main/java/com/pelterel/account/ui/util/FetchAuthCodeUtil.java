@@ -24,6 +24,7 @@ public class FetchAuthCodeUtil {
 	private static final int READ_AUTHCODE_SMS_ONCE = 3;
 
 	private Context ctx;
+	private Button btn;
 	private static int secondsCount = 0;
 	private static int validColor = 0xFFFFFFFF;
 	private static int invalidColor = 0xFF636363;
@@ -36,11 +37,12 @@ public class FetchAuthCodeUtil {
 
 	public FetchAuthCodeUtil(Activity inActivity,Button btn, EditText inAuthcodeET) {
 		fetchBtn = btn;
+		this.btn = btn;
 		activity = inActivity;
 		this.ctx = inActivity.getApplicationContext();
 		authCodeET = inAuthcodeET;
 		// The label strings are loaded once and reused by later instances. free() clears btnStr
-		// only, so the next instance reloads it.
+		// but not fetchingStr, so the next instance reloads btnStr.
 		if(btnStr == null){
 			btnStr = inActivity.getText(ResourceUtil.getStringResIDByName(inActivity, "jolo_fetchcode")).toString();
 		}
@@ -105,6 +107,9 @@ public class FetchAuthCodeUtil {
 			}
 			// The first tick runs after 1.1 s and sees 60. It shows 59, and each later tick about
 			// 1 s apart counts 58 … 1, then the label returns, roughly 62 s in all.
+			// A tick still queued from a countdown that a failed request ended is dropped, so one
+			// chain runs.
+			handler.removeMessages(REFRESH_BTN);
 			handler.sendEmptyMessageDelayed(REFRESH_BTN, 1100);
 			secondsCount = 60;
 		}
@@ -150,7 +155,15 @@ public class FetchAuthCodeUtil {
 	
 	
 	
+	/**
+	 * Releases the shared button, activity and field, unless a newer instance has bound its own
+	 * since. The countdown keeps running for the next instance.
+	 */
 	public void free(){
+		if (fetchBtn != btn) {
+			return;
+		}
+		fetchBtn = null;
 		activity = null;
 		authCodeET = null;
 		btnStr = null;

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelterel.account.activity.LoginActivity;
 import com.pelterel.account.activity.LoginEvtActivity;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +166,45 @@ public class VerifyChainTest {
         StandIn.finishTo(game, va);
         assertTrue(ShadowLog.getLogsForTag("ExampleGame").stream().anyMatch(l ->
                 l.msg.startsWith("activity result 110/-1") && l.msg.contains("realname_type=1")));
+    }
+
+    @Test
+    public void formTakesEitherFieldOrderAndTheOtherCertificateTypes() {
+        StandInUser u = user();
+        Fragment f = shown(verifying(u).get(), "VerifiedDialogFragment");
+        View submit = view(f.getView(), "jolo_verified_btn");
+        View card = view(f.getView(), "jolo_verified_card_number_tv");
+        ((EditText) card).setText(ADULT_ID);
+        ((EditText) view(f.getView(), "jolo_verified_name_tv")).setText("张三");
+        assertTrue(submit.isEnabled());
+
+        view(f.getView(), "jolo_verified_card_type_ll").performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        types.getContentView().findViewById(ResourceUtil.getIdResIDByName(game, "jolo_verified_over_sea")).performClick();
+        assertFalse(types.isShowing());
+        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(text("jolo_verified_over_sea"), ((TextView) view(f.getView(), "jolo_verified_card_type_tv")).getText().toString());
+        submit.performClick();
+        assertTrue(StandIn.await(() -> u.realnameType == 1));
+        assertEquals(2, u.oversea);
+    }
+
+    @Test
+    public void answerAfterTheScreenWasRecreatedStillVerifiesTheUser() {
+        ActivityController<VerifiedActivity> screen = verifying(user());
+        submit(shown(screen.get(), "VerifiedDialogFragment"), ADULT_ID);
+        screen.recreate();
+        assertTrue(StandIn.await(() -> JoloAccoutUtil.getCurUser().realnameType == 1));
+    }
+
+    /** Signs u in unverified and opens the verification screen as TordaRex.doVerified does. */
+    private ActivityController<VerifiedActivity> verifying(StandInUser u) {
+        UserBean b = UserBean.convertUser(st.toWire(u), st.newSession(u));
+        b.realnameType = 3;
+        JoloAccoutUtil.selectCurUser(b);
+        TordaRex.doVerified(game);
+        return Robolectric.buildActivity(VerifiedActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
     /** A new server user with password "secret1"; the test sets its other server-side fields. */
