@@ -203,7 +203,8 @@ public class TordaRex {
 			try {
 				String packageName = activity.getPackageName();
 				PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PROVIDERS);
-				ProviderInfo[] providers = info.providers;
+				// A host that declares no providers has none here, and gets the warning below.
+				ProviderInfo[] providers = info.providers != null ? info.providers : new ProviderInfo[0];
 				boolean isOK = false;
 				for (ProviderInfo provider : providers) {
 					Log.d("providers", "authority is " + provider.authority);
@@ -669,9 +670,11 @@ public class TordaRex {
 				}
 			}
 		}
-		// The timestamp is saved on every call, even when nothing was shown or the permission is
-		// already granted, so each call restarts the 24-hour window.
-		CommonPreferences.saveData(ctx, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, System.currentTimeMillis());
+		// The timestamp is saved only when the 24-hour window had run out, even when nothing was
+		// shown or the permission is already granted, so calls inside the window don't restart it.
+		if (!isSetting) {
+			CommonPreferences.saveData(ctx, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, System.currentTimeMillis());
+		}
 	}
 
 }

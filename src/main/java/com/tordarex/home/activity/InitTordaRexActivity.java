@@ -196,9 +196,9 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
 
     private void initHost() {
         JoloHostUtils.initJoloHost(mCtx);
-        JoloHostUtils.setPpsHost("http://pps.gamesdk.example");
-        JoloHostUtils.setGisHost("http://gis.gamesdk.example");
-        JoloHostUtils.setPayHost("http://pas.gamesdk.example/");
+        JoloHostUtils.setPpsHost("https://pps.gamesdk.example");
+        JoloHostUtils.setGisHost("https://gis.gamesdk.example");
+        JoloHostUtils.setPayHost("https://pas.gamesdk.example/");
 
         String curPPSMainHost =(String)  CommonPreferences.getData(mCtx, JoloPay.SP_MAIN_HOST,JoloPay.SP_PPS_MAIN_HOST_KEY,"");
         String curGISMainHost =(String)  CommonPreferences.getData(mCtx, JoloPay.SP_MAIN_HOST,JoloPay.SP_GIS_MAIN_HOST_KEY,"");
@@ -295,7 +295,8 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
             try {
                 String packageName = activity.getPackageName();
                 PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, 8);
-                ProviderInfo[] providers = info.providers;
+                // A host that declares no providers has none here, and gets the warning below.
+                ProviderInfo[] providers = info.providers != null ? info.providers : new ProviderInfo[0];
                 boolean isOK = false;
                 for(ProviderInfo provider : providers) {
                     Log.d("providers","authority is " + provider.authority);
@@ -398,8 +399,8 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         }
     }
 
-    private static boolean mBind;
-    private static boolean mDidCallUnbind;
+    private boolean mBind;
+    private boolean mDidCallUnbind;
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {

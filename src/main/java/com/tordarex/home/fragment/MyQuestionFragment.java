@@ -109,6 +109,12 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
                             }
                         }
                     } else {
+                        // As on a network error: the spinner goes, and with nothing loaded the
+                        // error panel with its reload button appears.
+                        loadingViewPb.setVisibility(View.GONE);
+                        if (gameQuestionList.size() == 0) {
+                            netErrorRl.setVisibility(View.VISIBLE);
+                        }
                         CommonUtils.showSingleToast(getActivity(), data.responseMsg);
                     }
                 }
@@ -165,6 +171,10 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
                           answerTv.setText(Html.fromHtml(gameQuestion.getFeedbackContent()+""));
                     }
                     timeTv.setText(JoloDateUtils.getTimeYMDHMS(gameQuestion.getQuestionTime()));
+                    // A recycled row keeps no picture of the question it showed before.
+                    for (ImageView img : imgs) {
+                        img.setImageDrawable(null);
+                    }
                     if(gameQuestion.getQuestionImgs()!=null){
                         // Image URLs are separated by ';'; only as many as there are image views are shown
                         String [] urlStr = gameQuestion.getQuestionImgs().split(";");

@@ -43,8 +43,8 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 
 	private DownloadListener listener;
 
-	private boolean isCanceled=false;
-	private boolean isPaused=false;
+	private volatile boolean isCanceled=false;
+	private volatile boolean isPaused=false;
 	
 	private int netSpeed;
 	
@@ -248,6 +248,13 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     
 			     
 			    if (connection.getResponseCode() >= 200 && connection.getResponseCode() <= 206) {
+					// A server that ignores Range answers 200 with the whole file: it is written
+					// from the start.
+					if (connection.getResponseCode() == 200) {
+						downloadedLength = 0;
+						raf.seek(0);
+						raf.setLength(0);
+					}
 					in = connection.getInputStream();
 					byte[] buffer = new byte[1024];  
 		            int len;  
@@ -314,6 +321,13 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     
 			     
 			    if (httpCoon.getResponseCode() >= 200 && httpCoon.getResponseCode() <= 206) {
+					// A server that ignores Range answers 200 with the whole file: it is written
+					// from the start.
+					if (httpCoon.getResponseCode() == 200) {
+						downloadedLength = 0;
+						raf.seek(0);
+						raf.setLength(0);
+					}
 					in = httpCoon.getInputStream();
 					byte[] buffer = new byte[1024];  
 		            int len;  

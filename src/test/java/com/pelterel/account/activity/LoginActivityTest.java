@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import com.pelterel.account.Jolo;
 import com.pelterel.account.adapter.AccoutsListAdapter;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.db.JlADBHelper;
+import com.pelterel.account.net.beans.req.SdkAd;
 import com.pelterel.account.net.datasource.login.LoginData;
+import com.pelterel.account.ui.datamgr.GetAdInfoMgr;
 import com.pelterel.account.ui.dialog.JoloLoginMessageDlg;
+import com.pelterel.account.util.DataStoreUtils;
 import com.pelterel.account.util.FileUtils;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
@@ -271,6 +275,27 @@ public class LoginActivityTest {
         BeforeLoginActivity bla = StandIn.startedActivity(game, BeforeLoginActivity.class);
         assertEquals(u.userName, ((TextView) view(bla, "jolo_auto_login_account_tv")).getText().toString());
         assertLoggedIn(bla, u);
+    }
+
+    @Test
+    public void autoLoginScreenShowsTheLoginAdvertImage() {
+        Properties d = StandIn.server().state().data();
+        String img = StandIn.server().url() + d.getProperty("config.update.downloadPath");
+        d.setProperty("config.loginad.valid", "1");
+        d.setProperty("config.loginad.imgUrl1", img);
+        d.setProperty("config.loginad.imgUrl2", img);
+        try {
+            GetAdInfoMgr.initAdSdkInfo(game);
+            assertTrue(StandIn.await(() -> img.equals(SdkAd.toSdkAd(DataStoreUtils.readLocalInfo(game, "login_adv")).getSdkAdImgUrl2())));
+            remember(user("player", "secret1"), "secret1");
+            TordaRex.loginAuto(game);
+            ImageView adv = view(StandIn.startedActivity(game, BeforeLoginActivity.class), "before_login_adv_iv");
+            assertTrue(StandIn.await(() -> adv.getDrawable() != null));
+        } finally {
+            d.setProperty("config.loginad.valid", "2");
+            d.setProperty("config.loginad.imgUrl1", "");
+            d.setProperty("config.loginad.imgUrl2", "");
+        }
     }
 
     @Test

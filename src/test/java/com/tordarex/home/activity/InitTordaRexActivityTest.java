@@ -1,5 +1,6 @@
 package com.tordarex.home.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +25,7 @@ import com.pelterel.jolopay.utils.CommonPreferences;
 import com.pelterel.sdk.StandIn;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.ui.widget.dialog.JoloGameUpdateDialog;
+import com.tordarex.home.update.DownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTordaRexActivityTest {
@@ -86,6 +93,49 @@ public class InitTordaRexActivityTest {
             data.setProperty("config.update.version", "0");
             InitTordaRexActivity.isUpdateState = false;
         }
+    }
+
+    @Test
+    public void resumingFromAServerThatIgnoresRangeKeepsOneCopy() throws Exception {
+        byte[] body = new byte[4096];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i % 251);
+        }
+        StandIn.server().raw("/whole-only.apk", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+        });
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "whole-only.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), Arrays.copyOf(body, 1000));
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        AtomicBoolean done = new AtomicBoolean();
+        service.setOnUpdateListener(new DownloadService.OnUpdateListener() {
+            @Override
+            public void onProgress(float fraction, int netSpeed, String loadMSize, String totalMSize) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+        });
+        ((DownloadService.DownloadBinder) service.onBind(null)).startDownload(StandIn.server().url() + "/whole-only.apk");
+        assertTrue(StandIn.await(done::get));
+        assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void hostWithoutProvidersIsWarnedAndInitStillSucceeds() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = host.getPackageName();
+        info.applicationInfo = host.getApplicationInfo();
+        shadowOf(host.getPackageManager()).installPackage(info);
+        TordaRex.initTordaRex(host, "g1");
+        InitTordaRexActivity init = StandIn.startedActivity(host, InitTordaRexActivity.class);
+        assertEquals("jolo provider authority 配置错误，请检查AndroidManifest.xml文件", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.await(init::isFinishing));
+        assertEquals("success", shadowOf(init).getResultIntent().getStringExtra("init_state"));
     }
 
     @Test

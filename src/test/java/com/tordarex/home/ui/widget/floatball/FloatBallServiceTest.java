@@ -2,6 +2,8 @@ package com.tordarex.home.ui.widget.floatball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import com.tordarex.home.activity.BusinessRecordActivity;
 import com.tordarex.home.activity.GBaoExplainActivity;
 import com.tordarex.home.activity.MyQuestionActivity;
 import com.tordarex.home.activity.TicketCenterActivity;
+import com.tordarex.home.net.SubmitGameQuestionNetSrc;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 
 import org.junit.After;
@@ -53,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.server.ServerState;
 import standin.server.StandInUser;
@@ -247,5 +252,27 @@ public class FloatBallServiceTest {
         assertEquals("充值以后没有到账", rowText(mqa, lv, 0, "question_tv"));
         assertEquals(data.getProperty("center.answer.充值"), rowText(mqa, lv, 0, "answer_tv"));
         assertEquals("", ((EditText) view(mqa, "my_question_content_et")).getText().toString());
+    }
+
+    @Test
+    public void aRecycledQuestionRowShowsOnlyItsOwnPictures() {
+        signIn();
+        String img = StandIn.server().url() + data.getProperty("config.update.downloadPath");
+        AtomicBoolean sent = new AtomicBoolean();
+        SubmitGameQuestionNetSrc src = new SubmitGameQuestionNetSrc();
+        src.setListener((what, obj) -> sent.set(true));
+        src.submitGameQuestion("截图在这里", img + ";" + img, "");
+        assertTrue(StandIn.await(sent::get));
+        MyQuestionActivity mqa = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        ((EditText) view(mqa, "my_question_content_et")).setText("没有截图");
+        mqa.onSend(null);
+        ListView lv = view(mqa, "my_question_lv");
+        assertTrue(StandIn.await(() -> rows(lv) == 2));
+        int first = lv.getHeaderViewsCount();
+        View row = lv.getAdapter().getView(first + 1, null, lv);
+        ImageView iv = row.findViewById(ResourceUtil.getIdResIDByName(mqa, "question_iv2"));
+        assertTrue(StandIn.await(() -> iv.getDrawable() != null));
+        assertSame(row, lv.getAdapter().getView(first, row, lv));
+        assertNull(iv.getDrawable());
     }
 }
