@@ -270,7 +270,7 @@ public class TordaRex {
 			// This is set only when the server version is newer. While it is true, loginAuto
 			// returns without opening login.
 			isUpdateState = true;
-			View.OnClickListener linstener = new View.OnClickListener() {
+			View.OnClickListener listener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String tag = (String) v.getTag();
@@ -307,7 +307,7 @@ public class TordaRex {
 					}
 				}
 			};
-			updateDialog.showUpdateDialog(null, "检测到新版本", data.getTooltip(), data.getGameSize(), "立即更新", linstener);
+			updateDialog.showUpdateDialog(null, "检测到新版本", data.getTooltip(), data.getGameSize(), "立即更新", listener);
 		}
 	}
 

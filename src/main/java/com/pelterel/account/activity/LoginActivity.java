@@ -112,7 +112,7 @@ public class LoginActivity extends LoginEvtActivity {
 
     private LoginDataManager loginDataManager = null;
 
-    private AccoutsListAdapter accountsAdapterpter;
+    private AccoutsListAdapter accountsAdapter;
 
     // 是否同意协议
     private boolean isAgree = false;
@@ -177,7 +177,7 @@ public class LoginActivity extends LoginEvtActivity {
                 break;
             default:
                 final String sureStr = "我知道了";
-                View.OnClickListener linstener = new View.OnClickListener() {
+                View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = (String)v.getTag();
@@ -192,7 +192,7 @@ public class LoginActivity extends LoginEvtActivity {
                 //需要前端判断的code逻辑
                 Log.e("loginFailed",data.responseMsg);
                 loginFailedDlg = new JoloLoginMessageDlg(this);
-                loginFailedDlg.showConfirmDlg(data.responseMsg,sureStr,null,linstener);
+                loginFailedDlg.showConfirmDlg(data.responseMsg,sureStr,null,listener);
                 break;
 
         }
@@ -278,10 +278,10 @@ public class LoginActivity extends LoginEvtActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // accountsAdapterpter and moreAccountIV are only assigned further down, so no text
+                // accountsAdapter and moreAccountIV are only assigned further down, so no text
                 // may be set on usernameET before then. Otherwise this callback would dereference
                 // null.
-                int size = accountsAdapterpter.filterAccout(s.toString());
+                int size = accountsAdapter.filterAccout(s.toString());
                 if (size > 0) {
                     accoutLV.setVisibility(View.VISIBLE);
                     moreAccountIV.setVisibility(View.VISIBLE);
@@ -365,15 +365,15 @@ public class LoginActivity extends LoginEvtActivity {
                 }
             }
         };
-        accountsAdapterpter = new AccoutsListAdapter(getApplicationContext(), accountListener);
-        accoutLV.setAdapter(accountsAdapterpter);
+        accountsAdapter = new AccoutsListAdapter(getApplicationContext(), accountListener);
+        accoutLV.setAdapter(accountsAdapter);
         // The list starts hidden. It appears on typing matches or through the more button.
         accoutLV.setVisibility(View.INVISIBLE);
         accoutLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelectAccount(accountsAdapterpter.getItem(position));
+                setSelectAccount(accountsAdapter.getItem(position));
             }
         });
 				
@@ -388,7 +388,7 @@ public class LoginActivity extends LoginEvtActivity {
 				if(accoutLV.isShown()){
 					accoutLV.setVisibility(View.GONE);
 				}else{
-					accountsAdapterpter.setAllAcounts();
+					accountsAdapter.setAllAcounts();
 					accoutLV.setVisibility(View.VISIBLE);
 					moreAccountIV.setVisibility(View.VISIBLE);
 				}
@@ -733,7 +733,7 @@ public class LoginActivity extends LoginEvtActivity {
                 joloFloatViewManagerDialog = new JoloFloatViewManagerDialog(this);
                 final String sureStr = "确定";
                 String cancelStr = "取消";
-                View.OnClickListener linstener = new View.OnClickListener() {
+                View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = (String) v.getTag();
@@ -762,7 +762,7 @@ public class LoginActivity extends LoginEvtActivity {
                     }
                 };
                 joloFloatViewManagerDialog.showUpdateDialog(cancelStr, "", null, null, sureStr,
-                        linstener);
+                        listener);
             }
 
         }

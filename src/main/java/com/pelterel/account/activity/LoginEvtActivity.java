@@ -177,8 +177,8 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         // The stored time defaults to 0, so the elapsed time is always over 24 hours when nothing
         // is saved, and the prompt shows.
         long showBindPhonetime = (Long) CommonPreferences.getData(this, SP_BIND_PHONE_FILE_NAME, SP_BIND_PHONE_TIME_KEY, 0L);
-        long timeCha = System.currentTimeMillis() - showBindPhonetime;
-        if(timeCha>bind_phone_time){
+        long timeDiff = System.currentTimeMillis() - showBindPhonetime;
+        if(timeDiff>bind_phone_time){
             isShow = true;
         }else{
             isShow = false;
@@ -297,10 +297,10 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         Long showSettingTime = (Long) CommonPreferences.getData(this, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, 0L);
 
         boolean showTime = false;
-        long timeCha = System.currentTimeMillis() - showSettingTime;
+        long timeDiff = System.currentTimeMillis() - showSettingTime;
         // 86,400,000 ms is one day. Within a day of the last float-view choice this returns true
         // without checking the overlay permission.
-        if(timeCha< 86400000){//如果时间在一天之内,24*60*60*1000
+        if(timeDiff< 86400000){//如果时间在一天之内,24*60*60*1000
             showTime = true;
         }else{
             showTime = false;

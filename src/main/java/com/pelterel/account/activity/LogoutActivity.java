@@ -152,20 +152,20 @@ public class LogoutActivity extends JLSDKRootActivity {
 			return;
 		}
 		// Stays "" when the orientation is neither landscape nor portrait.
-		String imgeuUrl = "";
+		String imageUrl = "";
 		//如果屏幕是横屏的(竖屏为Configuration.ORIENTATION_PORTRAIT)
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// 获取横屏图像URL
-			imgeuUrl = sdkAd.getSdkAdImgUrl1();
+			imageUrl = sdkAd.getSdkAdImgUrl1();
 		}
 		//否则判断是否为竖屏的
 		else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			//获取竖屏状态的图像URL
-			imgeuUrl = sdkAd.getSdkAdImgUrl2();
+			imageUrl = sdkAd.getSdkAdImgUrl2();
 		}
 		// The background image loads only when the flag is exactly 1.
 		if(sdkAd.getSdkAdValid() != null && sdkAd.getSdkAdValid() == 1 && logoutBkg!=null){
-			ImageLoader.with(LogoutActivity.this).load(imgeuUrl,logoutBkg);
+			ImageLoader.with(LogoutActivity.this).load(imageUrl,logoutBkg);
 		}
 
 		View goto_btn = findViewById(ResourceUtil

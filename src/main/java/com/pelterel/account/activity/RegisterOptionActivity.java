@@ -145,7 +145,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
         }
         String cancelStr = getString(ResourceUtil.getStringResIDByName(this, "jolo_realname_now"));
         final String nextStr = getString(ResourceUtil.getStringResIDByName(this, "jolo_realname_next"));
-        View.OnClickListener linstener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
             }
         };
         realNameDlg = new ConfirmDlg(this);
-        realNameDlg.showConfirmDlg(msg, nextStr, cancelStr, linstener);
+        realNameDlg.showConfirmDlg(msg, nextStr, cancelStr, listener);
     }
 
     /**
@@ -173,7 +173,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
         }
         String cancelStr = getString(ResourceUtil.getStringResIDByName(this, "jolo_realname_now"));
         final String nextStr = getString(ResourceUtil.getStringResIDByName(this, "jolo_realname_next"));
-        View.OnClickListener linstener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
             }
         };
         saveAccountDlg = new SaveAccountDlg(this);
-        saveAccountDlg.showConfirmDlg(msg, nextStr, cancelStr, linstener);
+        saveAccountDlg.showConfirmDlg(msg, nextStr, cancelStr, listener);
 
         // 对话框显示后保存截图
         final View dialogView = saveAccountDlg.getWindow().getDecorView();

@@ -50,7 +50,7 @@ public class RegisterPhoneActivity extends NormalRegisterActivity {
         if (authType == 1) {
             RegisterByPhoneNetSrc src = new RegisterByPhoneNetSrc();
             listen(src);
-            src.doReigsterPhone(text("register_code_et"), loginStr, pwd);
+            src.doRegisterPhone(text("register_code_et"), loginStr, pwd);
         } else {
             ResetPwdNetSrc src = new ResetPwdNetSrc();
             listen(src);

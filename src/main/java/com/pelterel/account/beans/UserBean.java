@@ -18,7 +18,7 @@ public class UserBean {
     public int oversea;
     public int timeLimit;
     public int authenRequired;
-    public Short preventAddivtion;
+    public Short preventAddiction;
 
     /** The G-bao balance of the last user the server sent. */
     private static double gbaoBalance;
@@ -52,7 +52,7 @@ public class UserBean {
         b.oversea = orZero(u.getOversea());
         b.timeLimit = orZero(u.getTimeLimit());
         b.authenRequired = orZero(u.getAuthenRequired());
-        b.preventAddivtion = u.getPreventAddiction() == null ? 0 : u.getPreventAddiction();
+        b.preventAddiction = u.getPreventAddiction() == null ? 0 : u.getPreventAddiction();
         gbaoBalance = orZero(u.getGbaoBalance());
         return b;
     }

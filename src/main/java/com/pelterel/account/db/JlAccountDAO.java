@@ -40,7 +40,7 @@ public class JlAccountDAO {
                 u.oversea = num(c, "oversea");
                 u.timeLimit = num(c, "time_limit");
                 u.authenRequired = num(c, "authen_required");
-                u.preventAddivtion = (short) num(c, "prevent_addiction");
+                u.preventAddiction = (short) num(c, "prevent_addiction");
                 JoloAccount a = new JoloAccount();
                 a.setUser(u);
                 a.setFlag(num(c, "flag"));
@@ -89,7 +89,7 @@ public class JlAccountDAO {
         v.put("oversea", u.oversea);
         v.put("time_limit", u.timeLimit);
         v.put("authen_required", u.authenRequired);
-        v.put("prevent_addiction", u.preventAddivtion);
+        v.put("prevent_addiction", u.preventAddiction);
         v.put("flag", account.getFlag());
         if (loginStr != null) {
             v.put("login_str", loginStr);

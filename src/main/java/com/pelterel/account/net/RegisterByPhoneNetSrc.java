@@ -26,10 +26,10 @@ public class RegisterByPhoneNetSrc extends
 
 	@Override
 	protected RegistPhoneReq getRequest() {
-		RegistPhoneReq reqeust = new RegistPhoneReq();
-		reqeust.setAuthCode(authCode);
-		reqeust.setAuthCodeType(1);
-		reqeust.setGameCode(JoloAccoutUtil.getGameCode());
+		RegistPhoneReq request = new RegistPhoneReq();
+		request.setAuthCode(authCode);
+		request.setAuthCodeType(1);
+		request.setGameCode(JoloAccoutUtil.getGameCode());
 		User user = new User();
 		// With a null password the phone is not attached to the user either.
 		if (pwd == null) {
@@ -42,8 +42,8 @@ public class RegisterByPhoneNetSrc extends
 			user.setSalt(salt);
 			user.setBindphone(phone);
 		}
-		reqeust.setUser(user);
-		return reqeust;
+		request.setUser(user);
+		return request;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class RegisterByPhoneNetSrc extends
 	/**
 	 * The argument order differs from resetPwd, so check call sites.
 	 */
-	public void doReigsterPhone(String authCode, String phone, String pwd) {
+	public void doRegisterPhone(String authCode, String phone, String pwd) {
 		this.authCode = authCode;
 		this.phone = phone;
 		this.pwd = pwd;

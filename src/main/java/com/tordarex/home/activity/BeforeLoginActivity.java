@@ -163,7 +163,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
             qqTV.setText(getString(ResourceUtil.getStringResIDByName(this,"jolo_customer_qq"), qq));
         }
         customerPhone = phoneTV.getText().toString().trim();
-        Handler.sendEmptyMessageDelayed(FROM_ADV, 100);
+        msgHandler.sendEmptyMessageDelayed(FROM_ADV, 100);
 
         loginAdvIv = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this,"before_login_adv_iv"));
 
@@ -191,7 +191,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler Handler = new Handler() {
+    private Handler msgHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // FROM_ADV is 0. It loads the advert info that login later decides on.
@@ -311,7 +311,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
                 break;
             default:
                 String sureStr = "我知道了";
-                View.OnClickListener linstener = new View.OnClickListener() {
+                View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = (String) v.getTag();
@@ -323,7 +323,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
                     }
                 };
                 loginFailedDlg = new JoloLoginMessageDlg(BeforeLoginActivity.this);
-                loginFailedDlg.showConfirmDlg(data.responseMsg, sureStr, null, linstener);
+                loginFailedDlg.showConfirmDlg(data.responseMsg, sureStr, null, listener);
                 break;
         }
     }
@@ -460,7 +460,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         String realNameNowStr = getString(ResourceUtil.getStringResIDByName(this,"jolo_realname_now"));
         String nextStr = getString(ResourceUtil.getStringResIDByName(this,"jolo_bind_next"));
         String content = getString(ResourceUtil.getStringResIDByName(this,"jolo_realname_login_tip"));
-        View.OnClickListener linstener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tag = (String) v.getTag();
@@ -482,15 +482,15 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
             }
         };
         realNameDlg = new ConfirmDlg(BeforeLoginActivity.this);
-        realNameDlg.showConfirmDlg(content, realNameNowStr, nextStr, linstener);
+        realNameDlg.showConfirmDlg(content, realNameNowStr, nextStr, listener);
     }
 
     /**
-     * Shows the success toast, then closes this page through the Handler's message 200.
+     * Shows the success toast, then closes this page through msgHandler's message 200.
      */
     private void loginSucessFinish() {
         CommonUtils.showSingleToast(BeforeLoginActivity.this, ResourceUtil.getStringResIDByName(this,"jolo_login_toast_success"));
-        Handler.sendEmptyMessage(200);
+        msgHandler.sendEmptyMessage(200);
     }
 
     private Handler handler = new Handler();
@@ -697,7 +697,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
             return;
         }
 
-        View.OnClickListener linstener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tag = (String) v.getTag();
@@ -710,7 +710,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         };
 
         advDlg = new JoloAdvDlg(BeforeLoginActivity.this);
-        advDlg.showAdvDlg(advInfo.getAdTitle(), advInfo.getAdContent(), JLSDKParamsDataMgr.getGameQQ(), "取消", linstener);
+        advDlg.showAdvDlg(advInfo.getAdTitle(), advInfo.getAdContent(), JLSDKParamsDataMgr.getGameQQ(), "取消", listener);
 
     }
 
@@ -740,7 +740,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !isSetting && !Settings.canDrawOverlays(BeforeLoginActivity.this)) {
             joloFloatViewManagerDialog = new JoloFloatViewManagerDialog(BeforeLoginActivity.this);
-            View.OnClickListener linstener = new View.OnClickListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String tag = (String) v.getTag();
@@ -762,7 +762,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
                     joloFloatViewManagerDialog.dismissConfirmDlg();
                 }
             };
-            joloFloatViewManagerDialog.showUpdateDialog("取消", "", null, null, "确定", linstener);
+            joloFloatViewManagerDialog.showUpdateDialog("取消", "", null, null, "确定", listener);
         }
         // The time is saved whether or not the dialog was shown, so this check runs at most once
         // per 24 hours.

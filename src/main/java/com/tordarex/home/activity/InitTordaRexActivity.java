@@ -360,7 +360,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         Log.e("versionCode","versionCode:"+updateGameVersion);
         if(updateGameVersion > ClientInfo.gameVerCode) {
             isUpdateState = true;
-            View.OnClickListener linstener = new View.OnClickListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String tag = (String) v.getTag();
@@ -392,7 +392,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                     }
                 }
             };
-            updateDialog.showUpdateDialog(null, "检测到新版本", data.getTooltip(), data.getGameSize(), "立即更新",linstener);
+            updateDialog.showUpdateDialog(null, "检测到新版本", data.getTooltip(), data.getGameSize(), "立即更新",listener);
         }else {
             setInitResult("success");
             finish();

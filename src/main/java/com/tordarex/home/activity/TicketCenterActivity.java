@@ -65,9 +65,9 @@ public class TicketCenterActivity extends JLSDKRootActivity {
         }
         switch (source) {
             case TicketCenterMgr.STORE:
-                for (GameTicket t : ((TicketStoreData) data).GameTicket) {
+                for (GameTicket t : ((TicketStoreData) data).gameTicketList) {
                     addRow(storeLL, t.getTicketName() + "  " + yuan(t.getTicketPrice()), "ticket_buy",
-                            v -> mgr.buy.Request(t.getTicketCode()));
+                            v -> mgr.buy.request(t.getTicketCode()));
                 }
                 if (mgr.store.hasMoreNext()) {
                     mgr.store.requestMore();
@@ -103,7 +103,7 @@ public class TicketCenterActivity extends JLSDKRootActivity {
                 }
                 break;
             case TicketCenterMgr.UNAVAILABLE:
-                for (UnavailableGame g : ((TicketUnavailableGameListData) data).myAvailableGameList) {
+                for (UnavailableGame g : ((TicketUnavailableGameListData) data).unavailableGameList) {
                     addRow(unavailableLL, g.getGameName(), null, null);
                 }
                 break;

@@ -4,5 +4,5 @@ import com.pelterel.account.net.AbstractNetData;
 import java.util.List;
 
 public class TicketStoreData extends AbstractNetData {
-    public List<GameTicket> GameTicket;
+    public List<GameTicket> gameTicketList;
 }

@@ -4,5 +4,5 @@ import com.pelterel.account.net.AbstractNetData;
 import java.util.List;
 
 public class TicketUnavailableGameListData extends AbstractNetData {
-    public List<UnavailableGame> myAvailableGameList;
+    public List<UnavailableGame> unavailableGameList;
 }

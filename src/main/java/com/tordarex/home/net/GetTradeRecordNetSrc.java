@@ -40,16 +40,16 @@ public class GetTradeRecordNetSrc extends AbstractNetSource<TradeRecordData, Get
 	/**
 	 * 防止频繁点击，并发
 	 */
-	private boolean contralConcurrent = true;
+	private boolean canSendRequest = true;
 
 	/**
 	 * Re-enables sending two seconds after a request. The block is lifted by this timer, not by
 	 * the response arriving.
 	 */
-	private Runnable contralConThread = new Runnable() {
+	private Runnable reenableSending = new Runnable() {
 		@Override
 		public void run() {
-			contralConcurrent = true;
+			canSendRequest = true;
 		}
 	};
 
@@ -97,7 +97,7 @@ public class GetTradeRecordNetSrc extends AbstractNetSource<TradeRecordData, Get
 	public void reloadTradeRecords() {
 	}
 
-	public static final int hasNextPage = -2;
+	public static final int requestTooSoon = -2;
 
 	public static final int noNextPage = -3;
 
@@ -112,13 +112,13 @@ public class GetTradeRecordNetSrc extends AbstractNetSource<TradeRecordData, Get
 		if (isLast == 0)// 还有下页
 		{// has more
 
-			if (!contralConcurrent)// 防止并发
-				return hasNextPage;
+			if (!canSendRequest)// 防止并发
+				return requestTooSoon;
 
-			contralConcurrent = false;
+			canSendRequest = false;
 			doRequest();
 
-			mHandler.postDelayed(contralConThread, 2000L);
+			mHandler.postDelayed(reenableSending, 2000L);
 
 			return realSendRequest;
 

@@ -41,11 +41,11 @@ public class TicketBuyChanceNetSrc
     @Override
     protected AbstractNetData parseResp(BuyGameTicketResp resp) {
 
-        AbstractNetData BuyTicketData = new AbstractNetData();
+        AbstractNetData buyTicketData = new AbstractNetData();
         // Only the response code and message are passed on to the caller.
-        BuyTicketData.reponseCode = resp.getResponseCode();
-        BuyTicketData.responseMsg = resp.getResponseMsg();
-        return BuyTicketData;
+        buyTicketData.reponseCode = resp.getResponseCode();
+        buyTicketData.responseMsg = resp.getResponseMsg();
+        return buyTicketData;
 
     }
 
@@ -57,7 +57,7 @@ public class TicketBuyChanceNetSrc
     /**
      * The ticket code is stored for getRequest. Each call sends one purchase request.
      */
-    public void Request(String ticketCode) {
+    public void request(String ticketCode) {
         this.ticketCode = ticketCode;
         doRequest();
     }

@@ -20,12 +20,12 @@ public class TicketReceivedNetSrc
     @Override
     protected ReceiveCouponReq getRequest() {
         // Carries user code, session and game code, plus the coupon code.
-        ReceiveCouponReq getTbyNoTypeReq = new ReceiveCouponReq();
-        getTbyNoTypeReq.setUsercode(JoloAccoutUtil.getUserCode());
-        getTbyNoTypeReq.setSessionid(JoloAccoutUtil.getSessionId());
-        getTbyNoTypeReq.setGameCode(JoloAccoutUtil.getGameCode());
-        getTbyNoTypeReq.setCouponCode(couponCode);
-        return getTbyNoTypeReq;
+        ReceiveCouponReq receiveCouponReq = new ReceiveCouponReq();
+        receiveCouponReq.setUsercode(JoloAccoutUtil.getUserCode());
+        receiveCouponReq.setSessionid(JoloAccoutUtil.getSessionId());
+        receiveCouponReq.setGameCode(JoloAccoutUtil.getGameCode());
+        receiveCouponReq.setCouponCode(couponCode);
+        return receiveCouponReq;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TicketStoreNetSrc
             // Paging state is copied from the response, so hasMoreNext and requestMore follow the
             // server.
             pageBean.setPage(resp.getPage());
-            storeData.GameTicket = resp.getGameTicketList();
+            storeData.gameTicketList = resp.getGameTicketList();
             storeData.reponseCode = resp.getResponseCode();
             storeData.responseMsg = resp.getResponseMsg();
         }

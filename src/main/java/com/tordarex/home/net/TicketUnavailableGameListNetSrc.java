@@ -25,11 +25,11 @@ public class TicketUnavailableGameListNetSrc
     @Override
     protected TicketUnavailableGameListData parseResp(GetCouponGameResp resp) {
 
-        TicketUnavailableGameListData myAvailableGameListData = new TicketUnavailableGameListData();
+        TicketUnavailableGameListData unavailableGameListData = new TicketUnavailableGameListData();
 
-        // The response's unavailable-games list is stored in myAvailableGameList.
-        myAvailableGameListData.myAvailableGameList = resp.getUnavailableGamesList();
-        return myAvailableGameListData;
+        // The response's unavailable-games list is stored in unavailableGameList.
+        unavailableGameListData.unavailableGameList = resp.getUnavailableGamesList();
+        return unavailableGameListData;
     }
 
     @Override

@@ -136,7 +136,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 	//获取下载文件的长度
 	private long getFileLength(String downloadUrl){
 		HttpsURLConnection connection =null;
-		HttpURLConnection httpCoon=null;
+		HttpURLConnection httpConn=null;
 		try{
 			    TrustManager[] x509Managers = new TrustManager[] { new JoloX509TrustManager() };
 			    // Get a SSLContext for the protocol SSL
@@ -159,14 +159,14 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			 }
 			 else
 			 {
-				   httpCoon =(HttpURLConnection) new URL(downloadUrl).openConnection();
-				   httpCoon.setRequestMethod("GET");
-					httpCoon.setConnectTimeout(3000);
+				   httpConn =(HttpURLConnection) new URL(downloadUrl).openConnection();
+				   httpConn.setRequestMethod("GET");
+					httpConn.setConnectTimeout(3000);
 					//当前连接无回应的返回0
-					if (httpCoon.getResponseCode()!=200){
+					if (httpConn.getResponseCode()!=200){
 						return 0;
 					}
-					contentLength=httpCoon.getContentLength();
+					contentLength=httpConn.getContentLength();
 			 }
 			  
 			
@@ -178,8 +178,8 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			if(connection!=null){
 				connection.disconnect();
 			}
-			if(httpCoon!=null){
-				httpCoon.disconnect();
+			if(httpConn!=null){
+				httpConn.disconnect();
 			}
 		}
 		return 0;
@@ -190,7 +190,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 	 * 下载具体方法
 	 */
 	private Integer download(String downloadUrl) {
-		HttpURLConnection httpCoon = null;
+		HttpURLConnection httpConn = null;
 		HttpsURLConnection connection=null;
 		InputStream in = null;
 		RandomAccessFile raf = null;
@@ -280,11 +280,11 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 				}
 				
 			}else{
-				httpCoon = (HttpURLConnection) new URL(
+				httpConn = (HttpURLConnection) new URL(
 						downloadUrl).openConnection();
-				    httpCoon.setRequestMethod("GET");
-				 	httpCoon.setConnectTimeout(CONNECTION_TIME_OUT);//连接超时时间
-				 	httpCoon.setReadTimeout(READING_TIME_OUT);//读操作超时时间
+				    httpConn.setRequestMethod("GET");
+				 	httpConn.setConnectTimeout(CONNECTION_TIME_OUT);//连接超时时间
+				 	httpConn.setReadTimeout(READING_TIME_OUT);//读操作超时时间
 				 
 				 String fileName =downloadUrl.substring(downloadUrl.lastIndexOf("/"));
 			    String filePath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
@@ -312,7 +312,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			    	return TYPE_SUCCESS;
 			    }
 
-		         httpCoon.setRequestProperty("Range", "bytes=" + downloadedLength + "-" + contentLength);
+		         httpConn.setRequestProperty("Range", "bytes=" + downloadedLength + "-" + contentLength);
 			     raf = new RandomAccessFile(file, "rw");  
 			     Log.e("start:", downloadedLength+"");
 			     
@@ -320,15 +320,15 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     raf.setLength(downloadedLength);
 			     
 			     
-			    if (httpCoon.getResponseCode() >= 200 && httpCoon.getResponseCode() <= 206) {
+			    if (httpConn.getResponseCode() >= 200 && httpConn.getResponseCode() <= 206) {
 					// A server that ignores Range answers 200 with the whole file: it is written
 					// from the start.
-					if (httpCoon.getResponseCode() == 200) {
+					if (httpConn.getResponseCode() == 200) {
 						downloadedLength = 0;
 						raf.seek(0);
 						raf.setLength(0);
 					}
-					in = httpCoon.getInputStream();
+					in = httpConn.getInputStream();
 					byte[] buffer = new byte[1024];  
 		            int len;  
 		            int total = 0;
@@ -380,8 +380,8 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 				 if (null!=connection){
 					 connection.disconnect();
 					 }
-				 if (null!=httpCoon){
-					 httpCoon.disconnect();
+				 if (null!=httpConn){
+					 httpConn.disconnect();
 					 }
 				
 				} catch (IOException e) {

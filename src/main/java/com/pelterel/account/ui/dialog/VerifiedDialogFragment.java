@@ -163,7 +163,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 
 		int curVerifiedState = JoloAccoutUtil.getCurUser().realnameType;
 		// Read once and captured final, so the skip branch uses the value from view creation.
-		final int curPreventAddivtion = JoloAccoutUtil.getCurUser().preventAddivtion.shortValue();
+		final int curPreventAddiction = JoloAccoutUtil.getCurUser().preventAddiction.shortValue();
 		// 0  不防沉迷  1  防沉迷
 		if(curVerifiedState == 2){
 			// 后台审核未通过
@@ -186,7 +186,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 					// With anti-addiction on (1), skipping is refused and the change-account panel
 					// replaces the form. Otherwise the skip is reported as JUMP_VERIFIED (0), with
 					// an empty birthday and 2 as the oversea argument.
-					if (curPreventAddivtion == 1) {
+					if (curPreventAddiction == 1) {
 						verifiedRl.setVisibility(View.GONE);
 						verifiedChangeAccountRl.setVisibility(View.VISIBLE);
 					} else {
