@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 
 /**
  * Shows the privacy or user agreement page for the current game code in a WebView.
@@ -27,7 +27,7 @@ public class JoloWebPageActivity extends JLSDKRootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_web_page"));
-        DronwStateBarUtil.setDronwStateBar(this);
+        DrawnStatusBarUtil.setDrawnStatusBar(this);
         gameCode = JoloAccoutUtil.getGameCode();
         Intent intentData = getIntent();
         String type = intentData.getStringExtra("privacy_link_type");

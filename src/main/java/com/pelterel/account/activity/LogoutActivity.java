@@ -31,11 +31,11 @@ public class LogoutActivity extends JLSDKRootActivity {
 		super.onCreate(savedInstanceState);
 		// Ad data cached under "logout_adv". sdkAd can be null, and then onResume skips the ad
 		// entirely.
-		String asString = DataStoreUtils.readLocalInfo(LogoutActivity.this,
+		String sdkAdJson = DataStoreUtils.readLocalInfo(LogoutActivity.this,
 				"logout_adv");
 
 		// 解析json 获取相应的字段信息
-		sdkAd = SdkAd.toSdkAd(asString);
+		sdkAd = SdkAd.toSdkAd(sdkAdJson);
 
 		//判断是否安装了游戏中心
 		gamecenter = true;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.jolopay.JoloPay;
 import com.pelterel.jolopay.utils.CommonPreferences;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 
 /**
  * Shows the user agreement page in a WebView.
@@ -25,19 +25,19 @@ public class ProtocolActivity extends JLSDKRootActivity {
 		// 设置名为activity_normal_question的布局文件为Activity的布局文件
 		setContentView(ResourceUtil.getLayoutResIDByName(ProtocolActivity.this,
 				"activity_normal_question"));
-		DronwStateBarUtil.setDronwStateBar(this);
+		DrawnStatusBarUtil.setDrawnStatusBar(this);
 		initView();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initView() {
 		// title_ll and title_tv must exist in activity_normal_question, or these calls throw.
-		LinearLayout mll = (LinearLayout) findViewById(ResourceUtil
+		LinearLayout titleLL = (LinearLayout) findViewById(ResourceUtil
 				.getIdResIDByName(ProtocolActivity.this, "title_ll"));
-		mll.setVisibility(View.VISIBLE);
-		TextView mTV = (TextView) findViewById(ResourceUtil
+		titleLL.setVisibility(View.VISIBLE);
+		TextView titleTV = (TextView) findViewById(ResourceUtil
 				.getIdResIDByName(ProtocolActivity.this, "title_tv"));
-		mTV.setText(ResourceUtil.getStringResIDByName(this,
+		titleTV.setText(ResourceUtil.getStringResIDByName(this,
 				"jolo_protocol_title"));
 		// 通过资源ID为"normal_question_wb"的WebView控件找到这个控件
 		protocolWB = (WebView) findViewById(ResourceUtil.getIdResIDByName(
@@ -45,12 +45,12 @@ public class ProtocolActivity extends JLSDKRootActivity {
 
 		protocolWB.getSettings().setJavaScriptEnabled(true);
 
-		String url = "http://gis.example/getuseterm";
-		// Uses the URL stored under SP_CP_USEPROTOCOL_URL_KEY and falls back to url when none is
-		// stored.
-		String defaultURL = (String) CommonPreferences.getData(this, JoloPay.SP_CP_FILE_NAME,
-                                "SP_CP_USEPROTOCOL_URL_KEY", url);
-		protocolWB.loadUrl(defaultURL);
+		String defaultUrl = "http://gis.example/getuseterm";
+		// Uses the URL stored under SP_CP_USEPROTOCOL_URL_KEY and falls back to defaultUrl when
+		// none is stored.
+		String protocolUrl = (String) CommonPreferences.getData(this, JoloPay.SP_CP_FILE_NAME,
+                                "SP_CP_USEPROTOCOL_URL_KEY", defaultUrl);
+		protocolWB.loadUrl(protocolUrl);
 
 		protocolWB.setVerticalScrollBarEnabled(false);
 		// Links tapped in the page load in this same WebView instead of leaving the screen.

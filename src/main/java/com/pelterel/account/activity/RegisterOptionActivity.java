@@ -49,7 +49,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
     private int phoneRegId;    //手机注册按钮
     private int normalRegId;   //普通注册按钮
     private int fastRegId;     //快速注册按钮
-    private int joloTitleLL;  //标题栏
+    private int joloTitleId;  //标题栏
 
     private CheckBox protocolCB; //用户协议
     private TextView protocoTv;
@@ -239,8 +239,8 @@ public class RegisterOptionActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_activity_register_options"));
 
-        joloTitleLL = ResourceUtil.getIdResIDByName(this, "ll_jolo_title");
-        findViewById(joloTitleLL).setVisibility(View.VISIBLE);
+        joloTitleId = ResourceUtil.getIdResIDByName(this, "ll_jolo_title");
+        findViewById(joloTitleId).setVisibility(View.VISIBLE);
 
         //手机注册
         phoneRegId = ResourceUtil.getIdResIDByName(this, "register_phone_btn");
@@ -372,11 +372,11 @@ public class RegisterOptionActivity extends ActionBarActivity {
      * no limit applies.
      */
     private void doFastRegister() {
-        String lastAutoLogin = DataStoreUtils.readLocalInfo(this, "l_auto_reg");
+        String lastAutoReg = DataStoreUtils.readLocalInfo(this, "l_auto_reg");
         long last = 0;
         try {
             // A null or non-numeric value throws here. The catch leaves last at 0.
-            last = Long.valueOf(lastAutoLogin);
+            last = Long.valueOf(lastAutoReg);
         } catch (Exception e) {
         }
         if (last != 0 && System.currentTimeMillis() - last < 90 * 1000) {

@@ -110,7 +110,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 
 	private NetSourceListener<T> listener = null;
 
-	private static DataSourceThreadPool mMessageManager;
+	private static DataSourceThreadPool threadPool;
 
 	/**
 	 * 设置监听
@@ -126,7 +126,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 	 */
 	public final void doRequest() {
 		// Fetched on every request because onStop() clears the shared field.
-		mMessageManager = DataSourceThreadPool.getInstance();
+		threadPool = DataSourceThreadPool.getInstance();
 		V request = getRequest();
 		// Set after getRequest(), so a non-empty stored user code replaces any usercode the
 		// subclass set.
@@ -137,7 +137,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 		}
 		NetSourceTask<V, Q> task = new NetSourceTask<V, Q>(getUrl(), this,
 				request);
-		mMessageManager.execute(task);
+		threadPool.execute(task);
 	}
 
 	/**
@@ -188,9 +188,9 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 	 * 停止并释放请求线程池
 	 */
 	public static void onStop() {
-		if (mMessageManager != null) {
-			mMessageManager.stop();
-			mMessageManager = null;
+		if (threadPool != null) {
+			threadPool.stop();
+			threadPool = null;
 		}
 	}
 }

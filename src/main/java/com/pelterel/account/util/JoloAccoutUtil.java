@@ -269,8 +269,8 @@ public class JoloAccoutUtil {
 
   }
   
-   private static String APP_PATH;  
-    private static String BACKUP_PATH; 
+   private static String backupDir;  
+    private static String backupFilePath; 
   /**
    * With stored accounts the database is backed up. With none, it is restored only if the backup
    * file exists and is non-empty.
@@ -279,12 +279,12 @@ public class JoloAccoutUtil {
 	        if(accounts!=null && accounts.size()>0){
 		        	dataBackup(context);
 		        }else{
-						APP_PATH = FileUtils.BACKUP_PATH;
-					    File root = new File(APP_PATH);
+						backupDir = FileUtils.BACKUP_PATH;
+					    File root = new File(backupDir);
 					    if (root.exists()) {
-					        BACKUP_PATH = APP_PATH+"jladb_backup.db";
-					        File file = context.getDatabasePath(BACKUP_PATH);
-					           double dbFielSize = FileSizeUtil.getFileOrFilesSize(BACKUP_PATH,
+					        backupFilePath = backupDir+"jladb_backup.db";
+					        File file = context.getDatabasePath(backupFilePath);
+					           double dbFielSize = FileSizeUtil.getFileOrFilesSize(backupFilePath,
 						                1);
 					        if (file.exists() && dbFielSize > 0) {
 					            Log.e("initAccountBackup","initAccountBackup");
@@ -434,17 +434,17 @@ public class JoloAccoutUtil {
 		if (userNameOrCode == null) {
 			return;
 		}
-		JoloAccount jlA = getAccountByUserName(userNameOrCode);
-		if (jlA == null) {
-			jlA = getAccountByUserCode(userNameOrCode);
+		JoloAccount account = getAccountByUserName(userNameOrCode);
+		if (account == null) {
+			account = getAccountByUserCode(userNameOrCode);
 		}
-		if (jlA == null) {
+		if (account == null) {
 			return;
 		}
 
-		jlA.removeFlag(2);
-		jlA.getUser().password = null;
-		JlAccountDAO.updateAccout(jlA, null);
+		account.removeFlag(2);
+		account.getUser().password = null;
+		JlAccountDAO.updateAccout(account, null);
 	}
 	
 	public static void setActivityTheme(int theme){

@@ -73,16 +73,15 @@ public class JoloHostUtils {
 	 */
 	public static void updateMainHost(String reqUrl){
 		Log.e("jolo_updateHost", "reqUrl="+reqUrl);
-		String defaultUrl = reqUrl;
 		String domain = "";
 		try {
 			// Reduced to scheme and host, with port and path dropped. A malformed URL leaves
 			// domain empty.
-			URL host = new URL(defaultUrl);
-			if(isHttps(defaultUrl)){
-				domain = "https://"+host.getHost();
+			URL url = new URL(reqUrl);
+			if(isHttps(reqUrl)){
+				domain = "https://"+url.getHost();
 			}else{
-				domain = "http://" + host.getHost();
+				domain = "http://" + url.getHost();
 			}
 			
 		} catch (MalformedURLException err) {
@@ -91,27 +90,27 @@ public class JoloHostUtils {
 		Log.e("jolo_updateHost", "domain="+domain);
 		// Each list is checked on its own. With 3 hosts and a match at index 2, (2+1)%3 = 0 wraps
 		// back to the first host.
-		int isPpsHost = useLoop(PPS_HOSTS,domain);
-    	if(isPpsHost!=-1){
-    		int nextIndex = (isPpsHost+1) % PPS_HOSTS.length;
+		int ppsHostIndex = indexOf(PPS_HOSTS,domain);
+    	if(ppsHostIndex!=-1){
+    		int nextIndex = (ppsHostIndex+1) % PPS_HOSTS.length;
     		setPpsHost(PPS_HOSTS[nextIndex]);
     		CommonPreferences.saveData(mCtx, JoloPay.SP_MAIN_HOST, JoloPay.SP_PPS_MAIN_HOST_KEY, PPS_HOSTS[nextIndex]);
     	}
-    	int isGisHost = useLoop(GIS_HOSTS,domain);
-    	if(isGisHost!=-1){
-    		int nextIndex = (isGisHost+1) % GIS_HOSTS.length;
+    	int gisHostIndex = indexOf(GIS_HOSTS,domain);
+    	if(gisHostIndex!=-1){
+    		int nextIndex = (gisHostIndex+1) % GIS_HOSTS.length;
     		setGisHost(GIS_HOSTS[nextIndex]);
     		CommonPreferences.saveData(mCtx, JoloPay.SP_MAIN_HOST, JoloPay.SP_GIS_MAIN_HOST_KEY, GIS_HOSTS[nextIndex]);
     	}
-    	int isPayHost  = useLoop(PAY_HOSTS,domain);
-    	if(isPayHost!=-1){
-    		int nextIndex = (isPayHost+1) % PAY_HOSTS.length;
+    	int payHostIndex = indexOf(PAY_HOSTS,domain);
+    	if(payHostIndex!=-1){
+    		int nextIndex = (payHostIndex+1) % PAY_HOSTS.length;
     		// The pay host gets a trailing "/" when stored, while the comparison uses the bare
     		// domain from the list.
     		setPayHost(PAY_HOSTS[nextIndex]+"/");
     		CommonPreferences.saveData(mCtx, JoloPay.SP_MAIN_HOST, JoloPay.SP_PAY_MAIN_HOST_KEY, PAY_HOSTS[nextIndex]+"/");
     	}
-    	Log.e("jolo_updateHostindex", "isPpsHost="+isPpsHost+"---isGisHost="+isGisHost+"---isPayHost="+isPayHost);
+    	Log.e("jolo_updateHostindex", "isPpsHost="+ppsHostIndex+"---isGisHost="+gisHostIndex+"---isPayHost="+payHostIndex);
 		
 	}
 	
@@ -119,7 +118,7 @@ public class JoloHostUtils {
 	 * Exact, case-sensitive comparison. Returns the first matching index, or -1 when the list is
 	 * empty or nothing matches.
 	 */
-	public static int useLoop(String[] arr, String targetValue) {
+	public static int indexOf(String[] arr, String targetValue) {
 		if(arr.length==0){
 			return -1;
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelterel.account.activity.JLSDKRootActivity;
 import com.pelterel.account.util.ResourceUtil;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 
 /**
  * Shows a title and loads the address passed in the ADV_BANNER_URL extra. Both extras are read
@@ -32,7 +32,7 @@ public class AdvBannerActivity extends JLSDKRootActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(AdvBannerActivity.this,
                 "activity_adv_banner"));
-        DronwStateBarUtil.setDronwStateBar(this);
+        DrawnStatusBarUtil.setDrawnStatusBar(this);
 
         Intent intent = getIntent();
         String advBannerContent = intent.getStringExtra(ADV_BANNER_URL);

@@ -19,7 +19,7 @@ import com.tordarex.home.utils.JoloDateUtils;
 import com.tordarex.home.adapter.CommonBaseAdapter;
 import com.tordarex.home.bean.TradeRecord;
 import com.tordarex.home.datamgr.GetTradeRecordMgr;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 import com.tordarex.home.ui.widget.xlistview.CommonViewHolder;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
@@ -55,7 +55,7 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
     /**
      * Opaque ARGB green, used for recharge (+) amounts.
      */
-    private static final int GAME_NAME_COLOR = 0xff31a129;
+    private static final int RECHARGE_AMOUNT_COLOR = 0xff31a129;
     private static final DecimalFormat YUAN = new DecimalFormat("0.##");
 
     /**
@@ -72,7 +72,7 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutResIDByName(
                 BusinessRecordActivity.this, "activity_business_record"));
-        DronwStateBarUtil.setDronwStateBar(this);
+        DrawnStatusBarUtil.setDrawnStatusBar(this);
         initView();
     }
 
@@ -174,8 +174,8 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
      */
     private class BusinessRecordAdapter extends CommonBaseAdapter<TradeRecord> {
         public BusinessRecordAdapter(List<TradeRecord> itmes,
-                Context mConText) {
-            super(itmes, mConText);
+                Context context) {
+            super(itmes, context);
         }
 
         @Override
@@ -242,7 +242,7 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
                                 "G_bao"));
                 gBaoTv.setText(gBaoTotal);
             } else if (RECORD_TYPE_RECHARGE == tradeRecord.getRecordType()) { // 充值交易
-                gBaoTv.setTextColor(GAME_NAME_COLOR);
+                gBaoTv.setTextColor(RECHARGE_AMOUNT_COLOR);
                 String gBaoTotal = "+"
                         + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,

@@ -10,7 +10,7 @@ import com.pelterel.account.activity.JLSDKRootActivity;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.jolopay.JoloPay;
 import com.pelterel.jolopay.utils.CommonPreferences;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 
 public class GBaoExplainActivity extends JLSDKRootActivity {
 	@Override
@@ -27,7 +27,7 @@ public class GBaoExplainActivity extends JLSDKRootActivity {
 				.getData(this, JoloPay.SP_CP_FILE_NAME,"SP_CP_NAME_KEY", "");
 		// cpName is passed as the format argument of the jolopay_what_gbao string.
 		content1TV.setText(getString(ResourceUtil.getStringResIDByName(GBaoExplainActivity.this, "jolopay_what_gbao"),cpName));
-		DronwStateBarUtil.setDronwStateBar(this);
+		DrawnStatusBarUtil.setDrawnStatusBar(this);
 
 		// The whole title bar acts as the back control and closes this screen.
 		RelativeLayout backRL = (RelativeLayout) findViewById(ResourceUtil

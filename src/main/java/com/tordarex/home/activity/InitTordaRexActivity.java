@@ -415,11 +415,11 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
             DownloadService downloadService = downloadBinder.getService();
             downloadService.setOnUpdateListener(new DownloadService.OnUpdateListener() {
                 @Override
-                public void onProgress(float fraction, int netSpeed, String loadMSize, String totalMSize) {
+                public void onProgress(float percent, int netSpeed, String loadMSize, String totalMSize) {
                     if(updateDialog != null) {
                         updateDialog.setShow(true);
-                        if ((int) fraction > 0 && (int) fraction < 100) {
-                            updateDialog.setProgress((int) fraction);
+                        if ((int) percent > 0 && (int) percent < 100) {
+                            updateDialog.setProgress((int) percent);
                             updateDialog.setLoadSize(loadMSize + "/" + totalMSize);
                             updateDialog.setSureTag("正在下载");
                             if (netSpeed > 1024) {

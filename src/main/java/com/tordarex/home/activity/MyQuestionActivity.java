@@ -14,7 +14,7 @@ import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.tordarex.home.fragment.MyQuestionFragment;
 import com.tordarex.home.net.SubmitGameQuestionNetSrc;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 import com.tordarex.home.utils.CommonUtils;
 
 /**
@@ -34,7 +34,7 @@ public class MyQuestionActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_activity_my_question"));
-        DronwStateBarUtil.setDronwStateBar(this);
+        DrawnStatusBarUtil.setDrawnStatusBar(this);
         contentEt = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "my_question_content_et"));
         contactEt = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "my_question_contact_et"));
         fragment = new MyQuestionFragment();

@@ -19,7 +19,7 @@ import com.tordarex.home.bean.TicketStoreData;
 import com.tordarex.home.bean.TicketUnavailableGameListData;
 import com.tordarex.home.bean.UnavailableGame;
 import com.tordarex.home.datamgr.TicketCenterMgr;
-import com.tordarex.home.ui.widget.DronwStateBarUtil;
+import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 
 /**
  * The ticket centre: tickets for sale (buy), the user's coupons (receive), the user's game tickets
@@ -36,7 +36,7 @@ public class TicketCenterActivity extends JLSDKRootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_activity_ticket_center"));
-        DronwStateBarUtil.setDronwStateBar(this);
+        DrawnStatusBarUtil.setDrawnStatusBar(this);
         if ("jump_from_advert".equals(getIntent().getStringExtra("jump_from_page"))) {
             setResult(RESULT_OK);
         }

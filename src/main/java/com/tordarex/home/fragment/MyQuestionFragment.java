@@ -75,12 +75,12 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
 
     private DataManagerCallBack callback = new DataManagerCallBack() {
         @Override
-        public void onBack(int mMsgWhat, int arg1, int reqCode, Object argObj) {
+        public void onBack(int what, int arg1, int arg2, Object obj) {
             // Only code 100 carries a GameQuestionData result; code 110 takes the failure branch
             // below, and any other code is ignored.
-            if(mMsgWhat==100){
-                if (argObj != null && argObj instanceof GameQuestionData) {
-                    GameQuestionData data = (GameQuestionData) argObj;
+            if(what==100){
+                if (obj != null && obj instanceof GameQuestionData) {
+                    GameQuestionData data = (GameQuestionData) obj;
                     if (data.reponseCode == 200) {
                         loadingViewPb.setVisibility(View.GONE);
                         netErrorRl.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
                         CommonUtils.showSingleToast(getActivity(), data.responseMsg);
                     }
                 }
-            }else if(mMsgWhat==110){
+            }else if(what==110){
                 loadingViewPb.setVisibility(View.GONE);
                 noMoreTv.setVisibility(View.GONE);
                 // With nothing loaded, the full error panel with its reload button appears.

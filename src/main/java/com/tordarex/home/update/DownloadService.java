@@ -17,7 +17,7 @@ import com.pelterel.account.util.ToastUtils;
 public class DownloadService extends Service {
 
 	public interface OnUpdateListener {
-		void onProgress(float fraction, int netSpeed, String loadMSize, String totalMSize);
+		void onProgress(float percent, int netSpeed, String loadMSize, String totalMSize);
 
 		void onSuccess();
 	}

@@ -112,7 +112,7 @@ public class InitTordaRexActivityTest {
         AtomicBoolean done = new AtomicBoolean();
         service.setOnUpdateListener(new DownloadService.OnUpdateListener() {
             @Override
-            public void onProgress(float fraction, int netSpeed, String loadMSize, String totalMSize) {
+            public void onProgress(float percent, int netSpeed, String loadMSize, String totalMSize) {
             }
 
             @Override

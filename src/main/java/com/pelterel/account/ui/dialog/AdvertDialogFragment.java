@@ -60,8 +60,8 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
     private RelativeLayout advertTextTypeRl;
     private int advertContentid;
     private int backgroundImgid;
-    private int r_img_close_btn;
-    private int r_text_cancel_btn;
+    private int imgCloseBtnId;
+    private int textCancelBtnId;
     private int textBackgroundImgid;
     private Context mContext;
 
@@ -143,8 +143,8 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
         backgroundImg = (ImageView) view.findViewById(backgroundImgid);
         textBackgroundImgid = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_background_img");
         textBackgroundImg = (ImageView) view.findViewById(textBackgroundImgid);
-        r_img_close_btn = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_img_type_cancel_img");
-        r_text_cancel_btn = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_cancel_img");
+        imgCloseBtnId = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_img_type_cancel_img");
+        textCancelBtnId = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_cancel_img");
 
 
         // One listener serves all four views and dispatches on view ID. Link type 1 does nothing,
@@ -153,9 +153,9 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 int vId = v.getId();
-                if (r_img_close_btn == vId) {  //添加关闭按钮的监听
+                if (imgCloseBtnId == vId) {  //添加关闭按钮的监听
                     advert_Listener.getAdvertData(0, "");
-                } else if (r_text_cancel_btn == vId) {
+                } else if (textCancelBtnId == vId) {
                     advert_Listener.getAdvertData(0, "");
                 } else if (advertContentid == vId) {   //添加广告内容的监听
                     //对 url 的连接类型进行判断
@@ -190,9 +190,9 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
         //添加点击监听
         advertContent.setOnClickListener(onViewClickListener);
         backgroundImg.setOnClickListener(onViewClickListener);
-        ImageView img_close_btn = (ImageView) view.findViewById(r_img_close_btn);
+        ImageView img_close_btn = (ImageView) view.findViewById(imgCloseBtnId);
         img_close_btn.setOnClickListener(onViewClickListener);
-        ImageView text_cancel_btn = (ImageView) view.findViewById(r_text_cancel_btn);
+        ImageView text_cancel_btn = (ImageView) view.findViewById(textCancelBtnId);
         text_cancel_btn.setOnClickListener(onViewClickListener);
 
         // Type 2 shows the image layout; any other value shows the text layout.
@@ -224,12 +224,12 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
                    // content already holds the same text. For content "abc", the suffix is 8
                    // characters long and the span covers 3 to 11.
                    String content = mAdvertContent + "  详情查看>>";
-                   String wapLink ="  详情查看>>";
+                   String detailsSuffix ="  详情查看>>";
                    int bstart=0,bend=0,fstart=0,fend=0;
-                   bstart = content.indexOf(wapLink);
-                   bend = bstart + wapLink.length();
-                   fstart=content.indexOf(wapLink);
-                   fend = fstart+wapLink.length();
+                   bstart = content.indexOf(detailsSuffix);
+                   bend = bstart + detailsSuffix.length();
+                   fstart=content.indexOf(detailsSuffix);
+                   fend = fstart+detailsSuffix.length();
                    //设置文本
 
                    SpannableStringBuilder style = new SpannableStringBuilder(content);

@@ -83,7 +83,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 	private String cardNumber;
 	private ImageView chooseVerifiedBtn;
 	private LinearLayout chooseVerifiedTypeLl;
-	private TextView jumpBindPhone;
+	private TextView jumpVerifiedTv;
 	private TextView verifiedStateTV;
 	private Button verifiedChangeAccountBtn; 
 	private Button goVerifiedBtn;
@@ -173,7 +173,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 			verifiedStateTV.setVisibility(View.GONE);
 		}
 
-		jumpBindPhone = (TextView) view.findViewById(jumpVerifiedId);
+		jumpVerifiedTv = (TextView) view.findViewById(jumpVerifiedId);
 		OnClickListener onViewClickListener = new OnClickListener() {
 			
 			@Override
@@ -210,7 +210,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		submitVerifiedBtn.setEnabled(false);
 		submitVerifiedBtn.setClickable(false);
 		chooseVerifiedTypeLl.setOnClickListener(onViewClickListener);
-		jumpBindPhone.setOnClickListener(onViewClickListener);
+		jumpVerifiedTv.setOnClickListener(onViewClickListener);
 		verifiedChangeAccountBtn.setOnClickListener(onViewClickListener);
 		goVerifiedBtn.setOnClickListener(onViewClickListener);
 

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class DronwStateBarUtil {
+public class DrawnStatusBarUtil {
     private static final int STATUS_BAR_COLOR = 0xff333333;
 
     /** The screen draws its own status bar background, in the SDK's dark title colour. */
-    public static void setDronwStateBar(Activity activity) {
+    public static void setDrawnStatusBar(Activity activity) {
         Window w = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
