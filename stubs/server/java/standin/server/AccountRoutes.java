@@ -4,9 +4,11 @@ package standin.server;
 
 import static standin.server.GameServer.ok;
 
+import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.beans.User;
 import com.pelterel.account.net.beans.UserAuthen;
 import com.pelterel.account.net.beans.req.*;
+import com.pelterel.account.net.datasource.register.RegisterData;
 import com.pelterel.account.util.SHA256Util;
 
 import java.net.URLEncoder;
@@ -109,11 +111,11 @@ final class AccountRoutes {
     private BindPhoneResp bindPhone(BindPhoneReq q) {
         StandInUser u = q.getUsercode() == null ? null : st.userByCode(q.getUsercode());
         if (u == null) {
-            throw new Refusal(90030000, "请先登录");
+            throw new Refusal(AbstractNetData.RESPONSE_CODE_ERROR_SESSION_OUT_DATE, "请先登录");
         }
         StandInUser other = st.userByPhone(q.getBindphone());
         if (other != null && other != u) {
-            throw new Refusal(90030111, "该手机号已被绑定");
+            throw new Refusal(RegisterData.RESPONSE_CODE_PHONE_EXIST, "该手机号已被绑定");
         }
         st.checkSmsCode(q.getBindphone(), 2, q.getAuthCode());
         u.bindPhone = q.getBindphone();
@@ -174,7 +176,7 @@ final class AccountRoutes {
 
     private void phoneFree(String phone) {
         if (st.userByPhone(phone) != null) {
-            throw new Refusal(90030111, "该手机号已被注册");
+            throw new Refusal(RegisterData.RESPONSE_CODE_PHONE_EXIST, "该手机号已被注册");
         }
     }
 

@@ -4,6 +4,7 @@ package standin.server;
 
 import android.content.Context;
 
+import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.fd.codec.bean.BaseReq;
 import com.pelterel.fd.codec.bean.BaseResp;
 import com.pelterel.fd.codec.bean.tlv.decode.decoders.BeanTLVDecoder;
@@ -102,7 +103,7 @@ public final class GameServer {
 
     /** r answered as a success (code 200). */
     static <R extends BaseResp> R ok(R r) {
-        r.setResponseCode(200);
+        r.setResponseCode(AbstractNetData.RESPONSE_CODE_SUCCESS);
         return r;
     }
 

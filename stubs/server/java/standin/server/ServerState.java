@@ -2,7 +2,10 @@
 // the editable data file (stubs/server/gamedata.properties, or the system property standin.data).
 package standin.server;
 
+import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.User;
+import com.pelterel.account.net.datasource.register.RegisterData;
 import com.pelterel.account.util.SHA256Util;
 import com.tordarex.home.bean.Page;
 
@@ -87,10 +90,10 @@ public class ServerState {
     public synchronized StandInUser requireUser(String sessionid) {
         StandInUser u = sessionid == null ? null : sessionUsers.get(sessionid);
         if (u == null) {
-            throw new Refusal(90030000, "请先登录");
+            throw new Refusal(AbstractNetData.RESPONSE_CODE_ERROR_SESSION_OUT_DATE, "请先登录");
         }
         if (System.currentTimeMillis() >= sessionEnds.get(sessionid)) {
-            throw new Refusal(90030007, "登录已过期，请重新登录");
+            throw new Refusal(NetSourceListener.WHAT_SESSION_OUT_DATE, "登录已过期，请重新登录");
         }
         return u;
     }
@@ -105,7 +108,7 @@ public class ServerState {
 
     public synchronized StandInUser addUser(String name, String pwdHash, String salt) {
         if (findUser(name) != null) {
-            throw new Refusal(90030003, "用户名已存在");
+            throw new Refusal(RegisterData.RESPONSE_CODE_UNAME_EXIST, "用户名已存在");
         }
         StandInUser u = new StandInUser();
         u.userCode = String.valueOf(USER_SEQ.incrementAndGet());

@@ -33,6 +33,7 @@ import com.pelterel.account.activity.VerifiedActivity;
 import com.pelterel.account.beans.ClientInfo;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.util.JLog;
 import com.pelterel.account.util.JoloAccoutUtil;
@@ -193,7 +194,7 @@ public class TordaRex {
 		intent.putExtra("gameCode", gameCode);
 		intent.putExtra("deviceID", deviceID);
 		intent.putExtra("openPrivacy", showPrivacy);
-		((Activity) activity).startActivityForResult(intent, 1000);
+		((Activity) activity).startActivityForResult(intent, SDKINIT_REQUESTCODE);
 	}
 
 	private static void checkSDKProvider(Context activity) {
@@ -231,7 +232,7 @@ public class TordaRex {
 			@Override
 			public void onBack(int what, int arg1, int arg2, Object obj) {
 				// 100 is the success case. Any other result, or no data, clears isUpdateState.
-				if (what == 100) {
+				if (what == NetSourceListener.WHAT_SUCCESS) {
 					if (obj != null && obj instanceof AbstractNetData) {
 						SdkForceUpdateConfig updateData = (SdkForceUpdateConfig) obj;
 						doGameUpdate(activity, updateData);
@@ -278,7 +279,7 @@ public class TordaRex {
 					// "安装" branch does nothing.
 					if ("立即更新".equals(tag)) {
 						// 6.0以下版本请下载apk安装，6.0以上版本如果没有这个权限，就打开浏览器进行更新
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// 判断手机存储读写权限
 							if (!PermissionUtil.hasSelfPermission((Activity) activity, EXTERNAL_PERMISSIONS)) {
 								// 判断游戏所给定的url是否合法
@@ -340,7 +341,7 @@ public class TordaRex {
 	/**
 	 * 显示版本更新通知
 	 */
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	private static void initUpdateNofication(Context activity, String downloadUrl, String gameName, String updateMessage) {
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent updateIntent = new Intent();
@@ -360,7 +361,7 @@ public class TordaRex {
 		}
 
 		Notification notification;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The channel id is fixed. Changing it registers a new channel rather than renaming
 			// the existing one.
 			String channelId = "示例游戏";
@@ -386,7 +387,7 @@ public class TordaRex {
 	/**
 	 * NotificationChannel exists only from API 26, so callers must check the SDK level first.
 	 */
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public static void createNotificationChannel(Context activity, String channelId, String channelName, int importance) {
 		NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
 		NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -398,7 +399,7 @@ public class TordaRex {
 		ContactConfigMgr contactConfigMgr = new ContactConfigMgr(new DataManagerCallBack() {
 			@Override
 			public void onBack(int what, int arg1, int arg2, Object obj) {
-				if (what == 100) {
+				if (what == NetSourceListener.WHAT_SUCCESS) {
 					if (obj != null && obj instanceof AbstractNetData) {
 						ContactConfig contactConfigData = (ContactConfig) obj;
 						long updateTime = System.currentTimeMillis();
@@ -426,7 +427,7 @@ public class TordaRex {
 		SdkConfigMgr sdkConfigMgr = new SdkConfigMgr(new DataManagerCallBack() {
 			@Override
 			public void onBack(int what, int arg1, int arg2, Object obj) {
-				if (what == 100) {
+				if (what == NetSourceListener.WHAT_SUCCESS) {
 					if (obj != null && obj instanceof AbstractNetData) {
 						SdkConfig data = (SdkConfig) obj;
 						long time = System.currentTimeMillis();
@@ -626,7 +627,7 @@ public class TordaRex {
 	@SuppressLint("NewApi")
 	private static void checkPermission(Context activity, String gameCode) {
 		// SDK23以上，检测并申请权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Storage and phone-state permissions are requested together with request code 0. The
 			// result arrives in the activity's onRequestPermissionsResult.
 			if (!PermissionUtil.hasSelfPermission((Activity) activity, PERMISSIONS)) {
@@ -652,7 +653,7 @@ public class TordaRex {
 		} else {
 			isSetting = true;
 		}
-		if (Build.VERSION.SDK_INT >= 23 && !isSetting) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isSetting) {
 			if (!Settings.canDrawOverlays(ctx)) {
 				try {
 					// 反射获取Settings的常量

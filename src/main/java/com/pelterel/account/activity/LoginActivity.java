@@ -34,6 +34,8 @@ import android.widget.Toast;
 import com.pelterel.account.JoloAccount;
 import com.pelterel.account.adapter.AccoutsListAdapter;
 import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.req.SdkAd;
 import com.pelterel.account.net.datasource.login.LoginData;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
@@ -137,7 +139,7 @@ public class LoginActivity extends LoginEvtActivity {
         // the server's responseMsg in a dialog.
         switch (data.reponseCode) {
             //登录成功
-            case 200:
+            case AbstractNetData.RESPONSE_CODE_SUCCESS:
 
                 UserBean user = data.user;
                 if (user != null) {
@@ -673,12 +675,12 @@ public class LoginActivity extends LoginEvtActivity {
         public void onBack(int what, int arg1, int arg2, Object obj) {
             switch (what) {
                 // 登录成功
-                case 100:
+                case NetSourceListener.WHAT_SUCCESS:
                     // Code 100 carries a LoginData, which onSuccess then splits by reponseCode.
                     onSuccess((LoginData) obj);
                     break;
                 // 登录失败
-                case 110:
+                case NetSourceListener.WHAT_NETERR:
                     onFailed();
                     break;
                 default:
@@ -728,7 +730,7 @@ public class LoginActivity extends LoginEvtActivity {
         }
 
         // Settings.canDrawOverlays exists only from API 23. Below that, no prompt is shown.
-        if ((Build.VERSION.SDK_INT >= 23) && !isSetting) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !isSetting) {
             if (!Settings.canDrawOverlays(this)) {
                 joloFloatViewManagerDialog = new JoloFloatViewManagerDialog(this);
                 final String sureStr = "确定";

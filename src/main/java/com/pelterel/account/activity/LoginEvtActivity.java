@@ -15,6 +15,7 @@ import android.view.View;
 import com.pelterel.account.actionBar.ActionBarActivity;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.SdkAdvInfo;
 import com.pelterel.account.net.beans.WebGameAd;
 import com.pelterel.account.net.datasource.login.LoginData;
@@ -157,7 +158,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
             public void onBack(final int what, final int arg1, final int arg2, Object obj) {
                 // A what value of 100 is the only case that updates the usable-ticket total. Other
                 // values leave it unchanged.
-                if (what == 100 && obj instanceof AbstractNetData) {
+                if (what == NetSourceListener.WHAT_SUCCESS && obj instanceof AbstractNetData) {
                     CouponNumberData ticketData = (CouponNumberData) obj;
                     //我的可用的优惠券
                     SaveDataBeanMgr.getInstance().mAbleTicketTotal = ticketData.totalNumber;
@@ -300,7 +301,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         long timeDiff = System.currentTimeMillis() - showSettingTime;
         // 86,400,000 ms is one day. Within a day of the last float-view choice this returns true
         // without checking the overlay permission.
-        if(timeDiff< 86400000){//如果时间在一天之内,24*60*60*1000
+        if(timeDiff< android.text.format.DateUtils.DAY_IN_MILLIS){//如果时间在一天之内,24*60*60*1000
             showTime = true;
         }else{
             showTime = false;
@@ -308,7 +309,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
 
         // Settings.canDrawOverlays exists only from API 23, hence the version check and the NewApi
         // suppression. Below 23 this always returns true.
-        if (Build.VERSION.SDK_INT >= 23&&!showTime) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&!showTime) {
             if (!Settings.canDrawOverlays(LoginEvtActivity.this)){
                 return false;
             }else{

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.AbstractNetSource;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.datasource.register.RegisterData;
 import com.pelterel.account.net.datasource.register.RegisterNetSource;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
@@ -80,12 +81,12 @@ public class NormalRegisterActivity extends JLSDKRootActivity {
 
     private void onResult(int what, Object obj) {
         CustomWaitingDialog.dismissWaitDlg();
-        if (what != 100) {
+        if (what != NetSourceListener.WHAT_SUCCESS) {
             toast("jolo_toast_net_error");
             return;
         }
         AbstractNetData data = (AbstractNetData) obj;
-        if (data.reponseCode == 200) {
+        if (data.reponseCode == AbstractNetData.RESPONSE_CODE_SUCCESS) {
             onDone(data);
         } else if (data.reponseCode == RegisterData.RESPONSE_CODE_UNAME_EXIST) {
             toast("jolo_register_toast_uname_exist");

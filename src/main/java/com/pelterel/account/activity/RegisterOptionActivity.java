@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.pelterel.account.actionBar.ActionBarActivity;
 import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.datasource.register.RegisterData;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.RegisterDataManager;
@@ -91,7 +93,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
      */
     public void onSuccess(RegisterData data) {
         switch (data.reponseCode) {
-            case 200:
+            case AbstractNetData.RESPONSE_CODE_SUCCESS:
                 UserBean user = data.user;
                 if (user == null || isFinishing()) {
                     ToastUtils.showToast(RegisterOptionActivity.this, ResourceUtil.getStringResIDByName(RegisterOptionActivity.this, "jolo_toast_unknow_error"));
@@ -121,10 +123,10 @@ public class RegisterOptionActivity extends ActionBarActivity {
                 }
                 break;
 
-            case 90030003://用户名已经存在
+            case RegisterData.RESPONSE_CODE_UNAME_EXIST://用户名已经存在
                 ToastUtils.showToast(RegisterOptionActivity.this, ResourceUtil.getStringResIDByName(this, "jolo_register_toast_uname_exist"));
                 break;
-            case 90030111://手机已经被注册
+            case RegisterData.RESPONSE_CODE_PHONE_EXIST://手机已经被注册
                 ToastUtils.showToast(RegisterOptionActivity.this, ResourceUtil.getStringResIDByName(this, "jolo_register_toast_phone_exist"));
                 break;
             default:
@@ -212,10 +214,10 @@ public class RegisterOptionActivity extends ActionBarActivity {
         @Override
         public void onBack(int what, int arg1, int arg2, Object obj) {
             switch (what) {
-                case 100:
+                case NetSourceListener.WHAT_SUCCESS:
                     onSuccess((RegisterData) obj);
                     break;
-                case 110://网络异常
+                case NetSourceListener.WHAT_NETERR://网络异常
                     ToastUtils.showToast(RegisterOptionActivity.this, ResourceUtil.getStringResIDByName(RegisterOptionActivity.this, "jolo_toast_net_error"));
                     break;
                 default:

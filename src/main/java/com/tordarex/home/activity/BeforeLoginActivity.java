@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -26,6 +27,7 @@ import com.pelterel.account.activity.LoginActivity;
 import com.pelterel.account.activity.UserAuthActivity;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.SdkAdvInfo;
 import com.pelterel.account.net.beans.WebGameAd;
 import com.pelterel.account.net.beans.req.SdkAd;
@@ -145,11 +147,10 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         UnderlineSpan under = new UnderlineSpan();
 
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The color starts at index 5 and the
-        // underline at index 6, so the formatted text must have at least 6 characters, or setSpan
-        // throws IndexOutOfBoundsException.
-        phoneSpan.setSpan(foregroundColorSpan, 5, underlinePhone.length(), 33);
-        phoneSpan.setSpan(under, 6, underlinePhone.length(), 33);
+        // The color starts at index 5 and the underline at index 6, so the formatted text must
+        // have at least 6 characters, or setSpan throws IndexOutOfBoundsException.
+        phoneSpan.setSpan(foregroundColorSpan, 5, underlinePhone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        phoneSpan.setSpan(under, 6, underlinePhone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         phoneTV.setText(phoneSpan);
 
@@ -265,10 +266,10 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
             // 100 is success and 110 is failure. The waiting dialog is dismissed for every code,
             // including ones ignored here.
             switch (what) {
-                case 100:
+                case NetSourceListener.WHAT_SUCCESS:
                     BeforeLoginActivity.this.onSuccess((LoginData) obj);
                     break;
-                case 110:
+                case NetSourceListener.WHAT_NETERR:
                     BeforeLoginActivity.this.onFailed();
                     break;
                 default:
@@ -285,7 +286,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         // Code 200 with a user completes login. The two known error codes show a fixed toast, and
         // any other code shows the server's message in a dialog.
         switch (data.reponseCode) {
-            case 200:
+            case AbstractNetData.RESPONSE_CODE_SUCCESS:
                 UserBean user = data.user;
                 if (user != null) {
                     int flag = 0;
@@ -332,7 +333,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         DataManagerCallBack ticketCallback = new DataManagerCallBack() {
             @Override
             public void onBack(int what, int arg1, int arg2, Object obj) {
-                if (what == 100 && obj instanceof AbstractNetData) {
+                if (what == NetSourceListener.WHAT_SUCCESS && obj instanceof AbstractNetData) {
                     CouponNumberData ticketData = (CouponNumberData) obj;
                     // Only the usable ticket total is kept, on the shared SaveDataBeanMgr
                     // instance.
@@ -730,7 +731,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         boolean isSetting = false;
         // 86,400,000 ms is 24 hours, the same span as bind_phone_time. With no stored time the
         // default 0 makes the difference huge, so the prompt is allowed.
-        if (System.currentTimeMillis() - lastSetting >= 86400000L) {
+        if (System.currentTimeMillis() - lastSetting >= android.text.format.DateUtils.DAY_IN_MILLIS) {
             isSetting = false;
         } else {
             isSetting = true;

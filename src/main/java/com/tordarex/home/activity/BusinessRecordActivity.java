@@ -19,6 +19,7 @@ import com.tordarex.home.utils.JoloDateUtils;
 import com.tordarex.home.adapter.CommonBaseAdapter;
 import com.tordarex.home.bean.TradeRecord;
 import com.tordarex.home.datamgr.GetTradeRecordMgr;
+import com.tordarex.home.net.GetTradeRecordNetSrc;
 import com.tordarex.home.ui.widget.DrawnStatusBarUtil;
 import com.tordarex.home.ui.widget.xlistview.CommonViewHolder;
 import com.tordarex.home.ui.widget.xlistview.XListView;
@@ -111,7 +112,7 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
                         .getTradeRecord(BusinessRecordActivity.this);
                 // The error panel is swapped for the spinner only when getTradeRecord returns -1.
                 // Any other return leaves the panel showing.
-                if (-1 == state) {
+                if (GetTradeRecordNetSrc.realSendRequest == state) {
                     net_error_rl.setVisibility(View.GONE);
                     loadingViewPb.setVisibility(View.VISIBLE);
                 }

@@ -39,6 +39,7 @@ import com.pelterel.account.activity.JLSDKRootActivity;
 import com.pelterel.account.activity.JoloWebPageActivity;
 import com.pelterel.account.beans.ClientInfo;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
 import com.pelterel.account.util.JoloAccoutUtil;
@@ -219,7 +220,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         ContactConfigMgr contactConfigMgr = new ContactConfigMgr(new DataManagerCallBack() {
             @Override
             public void onBack(int what, int arg1, int arg2, Object obj) {
-                if(what == 100){
+                if(what == NetSourceListener.WHAT_SUCCESS){
                     if(obj != null && obj instanceof AbstractNetData){
                         ContactConfig contactConfigData = (ContactConfig)obj;
                         long updateTime =  System.currentTimeMillis();
@@ -240,7 +241,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         GbaoPayConfigMgr gbaoPayConfigMgr = new GbaoPayConfigMgr(new DataManagerCallBack() {
             @Override
             public void onBack(int what, int arg1, int arg2, Object obj) {
-                if(what == 100){
+                if(what == NetSourceListener.WHAT_SUCCESS){
                     if(obj != null && obj instanceof AbstractNetData){
                         GbaoPayConfig gbaoConfig = (GbaoPayConfig)obj;
                         JoloAccoutUtil.setGbaoPayConfig(gbaoConfig.gbaoPayConfig);
@@ -256,7 +257,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         SdkConfigMgr sdkConfigMgr = new SdkConfigMgr(new DataManagerCallBack() {
             @Override
             public void onBack(int what, int arg1, int arg2, Object obj) {
-                if(what == 100){
+                if(what == NetSourceListener.WHAT_SUCCESS){
                     if(obj != null && obj instanceof AbstractNetData){
                         SdkConfig data = (SdkConfig)obj;
                         long time =  System.currentTimeMillis();
@@ -294,7 +295,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         if(ClientInfo.apkVerCode > 6300000) {
             try {
                 String packageName = activity.getPackageName();
-                PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, 8);
+                PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PROVIDERS);
                 // A host that declares no providers has none here, and gets the warning below.
                 ProviderInfo[] providers = info.providers != null ? info.providers : new ProviderInfo[0];
                 boolean isOK = false;
@@ -326,7 +327,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
             @Override
             public void onBack(int what, int arg1, int arg2, Object obj) {
                 progressBar.setVisibility(View.GONE);
-                if(what == 100){
+                if(what == NetSourceListener.WHAT_SUCCESS){
                     if(obj != null && obj instanceof AbstractNetData){
                         SdkForceUpdateConfig updateData = (SdkForceUpdateConfig) obj;
                         doGameUpdate(activity,updateData);
@@ -365,7 +366,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                 public void onClick(View v) {
                     String tag = (String) v.getTag();
                     if("立即更新".equals(tag)){
-                        if( Build.VERSION.SDK_INT >= 23) {
+                        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if(!PermissionUtil.hasSelfPermission((Activity) activity,EXTERNAL_PERMISSIONS)) {
                                 if(Patterns.WEB_URL.matcher(data.getDownloadUrl()).matches()) {
                                     Intent intent = new Intent();
@@ -476,7 +477,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
 
     private static final int REQUEST_ALL = 0;
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private  void initUpdateNofication(Context activity, String downloadUrl, String gameName,String updateMessage){
         NotificationManager manager =(NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -494,7 +495,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
             updateMessage = "游戏有新版本更新，点击下载最新安装包！";
         }
         Notification notification=null;
-        if( Build.VERSION.SDK_INT >= 26){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             String  channelId="聚乐游戏";
             String  channelName="检测到新版本";
             int importance=NotificationManager.IMPORTANCE_HIGH;
@@ -525,7 +526,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         manager.notify(1, notification);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void  createNotificationChannel(Context activity,String channelId, String channelName, int importance){
         NotificationChannel channel=new NotificationChannel(channelId, channelName, importance);
         NotificationManager notificationManager=(NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -555,7 +556,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
 
     private String[] getPermissions() {
         String[] permissions= null;
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions = PERMISSION_STORAGE;
         }else {
             permissions = PERMISSIONS;
@@ -572,7 +573,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
     private void checkPermission(Context activity) {
          long checkPermissionTime = (Long)CommonPreferences.getData(activity,JoloPay.SP_CHECK_PERMISSION_FILE_NAME,JoloPay.SP_CHECK_PERMISSION_KEY,0L);
          Log.d("jolocheckPermission","checkPermissionTime==" + checkPermissionTime);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.hasSelfPermission((Activity) activity,getPermissions())) {
                 if(checkPermissionTime == 0){
                     long time =  System.currentTimeMillis();

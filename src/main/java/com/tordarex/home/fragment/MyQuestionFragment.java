@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.util.ResourceUtil;
 import com.tordarex.home.adapter.CommonBaseAdapter;
@@ -78,10 +80,10 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
         public void onBack(int what, int arg1, int arg2, Object obj) {
             // Only code 100 carries a GameQuestionData result; code 110 takes the failure branch
             // below, and any other code is ignored.
-            if(what==100){
+            if(what==NetSourceListener.WHAT_SUCCESS){
                 if (obj != null && obj instanceof GameQuestionData) {
                     GameQuestionData data = (GameQuestionData) obj;
-                    if (data.reponseCode == 200) {
+                    if (data.reponseCode == AbstractNetData.RESPONSE_CODE_SUCCESS) {
                         loadingViewPb.setVisibility(View.GONE);
                         netErrorRl.setVisibility(View.GONE);
                         if (data.items != null) {
@@ -118,7 +120,7 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
                         CommonUtils.showSingleToast(getActivity(), data.responseMsg);
                     }
                 }
-            }else if(what==110){
+            }else if(what==NetSourceListener.WHAT_NETERR){
                 loadingViewPb.setVisibility(View.GONE);
                 noMoreTv.setVisibility(View.GONE);
                 // With nothing loaded, the full error panel with its reload button appears.

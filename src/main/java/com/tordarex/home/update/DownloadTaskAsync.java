@@ -152,7 +152,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 				 connection.setRequestMethod("GET");
 					connection.setConnectTimeout(3000);
 					//当前连接无回应的返回0
-					if (connection.getResponseCode()!=200){
+					if (connection.getResponseCode()!=HttpURLConnection.HTTP_OK){
 						return 0;
 					}
 					contentLength=connection.getContentLength();
@@ -163,7 +163,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 				   httpConn.setRequestMethod("GET");
 					httpConn.setConnectTimeout(3000);
 					//当前连接无回应的返回0
-					if (httpConn.getResponseCode()!=200){
+					if (httpConn.getResponseCode()!=HttpURLConnection.HTTP_OK){
 						return 0;
 					}
 					contentLength=httpConn.getContentLength();
@@ -247,10 +247,10 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     raf.setLength(downloadedLength);
 			     
 			     
-			    if (connection.getResponseCode() >= 200 && connection.getResponseCode() <= 206) {
+			    if (connection.getResponseCode() >= HttpURLConnection.HTTP_OK && connection.getResponseCode() <= HttpURLConnection.HTTP_PARTIAL) {
 					// A server that ignores Range answers 200 with the whole file: it is written
 					// from the start.
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						downloadedLength = 0;
 						raf.seek(0);
 						raf.setLength(0);
@@ -320,10 +320,10 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     raf.setLength(downloadedLength);
 			     
 			     
-			    if (httpConn.getResponseCode() >= 200 && httpConn.getResponseCode() <= 206) {
+			    if (httpConn.getResponseCode() >= HttpURLConnection.HTTP_OK && httpConn.getResponseCode() <= HttpURLConnection.HTTP_PARTIAL) {
 					// A server that ignores Range answers 200 with the whole file: it is written
 					// from the start.
-					if (httpConn.getResponseCode() == 200) {
+					if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						downloadedLength = 0;
 						raf.seek(0);
 						raf.setLength(0);

@@ -8,7 +8,7 @@ public class PermissionUtil {
 
     /** True when every permission is granted (always, before runtime permissions). */
     public static boolean hasSelfPermission(Activity activity, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String p : permissions) {

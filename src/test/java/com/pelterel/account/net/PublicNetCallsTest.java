@@ -74,17 +74,17 @@ public class PublicNetCallsTest {
         DirectOrderRecord unpaid = orders(0).get(0);
         OrderCancelNetSrc src = new OrderCancelNetSrc();
         Object[] r = ask(src, () -> src.cancelOrder(unpaid.getJoloOrderId()));
-        assertEquals(200, ((AbstractNetData) r[1]).reponseCode);
+        assertEquals(AbstractNetData.RESPONSE_CODE_SUCCESS, ((AbstractNetData) r[1]).reponseCode);
         assertTrue(orders(0).isEmpty());
 
         r = ask(src, () -> src.cancelOrder("no-such-order"));
         AbstractNetData refused = (AbstractNetData) r[1];
-        assertNotEquals(200, refused.reponseCode);
+        assertNotEquals(AbstractNetData.RESPONSE_CODE_SUCCESS, refused.reponseCode);
         assertEquals("订单不存在", refused.responseMsg);
 
         DirectOrderRecord paid = orders(1).get(0);
         refused = (AbstractNetData) ask(src, () -> src.cancelOrder(paid.getJoloOrderId()))[1];
-        assertNotEquals(200, refused.reponseCode);
+        assertNotEquals(AbstractNetData.RESPONSE_CODE_SUCCESS, refused.reponseCode);
         assertEquals("只能取消未支付的订单", refused.responseMsg);
         assertEquals(paid.getJoloOrderId(), orders(1).get(0).getJoloOrderId());
     }

@@ -2,7 +2,9 @@ package com.pelterel.account.ui.datamgr;
 
 import android.content.Context;
 
+import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.GetAdInfoSrc;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.req.SdkAd;
 import com.pelterel.account.net.beans.req.SdkAdInfoData;
 import com.pelterel.account.util.DataStoreUtils;
@@ -16,8 +18,8 @@ public class GetAdInfoMgr {
     public static void initAdSdkInfo(Context ctx) {
         GetAdInfoSrc src = new GetAdInfoSrc();
         src.setListener((what, obj) -> {
-            SdkAdInfoData data = what == 100 ? (SdkAdInfoData) obj : null;
-            if (data == null || data.reponseCode != 200) {
+            SdkAdInfoData data = what == NetSourceListener.WHAT_SUCCESS ? (SdkAdInfoData) obj : null;
+            if (data == null || data.reponseCode != AbstractNetData.RESPONSE_CODE_SUCCESS) {
                 return;
             }
             String login = "", logout = "";

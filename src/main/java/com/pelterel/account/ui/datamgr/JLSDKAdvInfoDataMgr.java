@@ -2,6 +2,7 @@ package com.pelterel.account.ui.datamgr;
 
 import android.content.Context;
 
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.SDKAdvInfoNetSrc;
 import com.pelterel.account.net.beans.SdkAdvInfo;
 
@@ -14,7 +15,7 @@ public class JLSDKAdvInfoDataMgr {
     public static void initJLSDKAdv(Context ctx) {
         SDKAdvInfoNetSrc src = new SDKAdvInfoNetSrc();
         src.setListener((what, obj) -> {
-            if (what == 100) {
+            if (what == NetSourceListener.WHAT_SUCCESS) {
                 gameAdv = (SdkAdvInfo) obj;
             }
         });

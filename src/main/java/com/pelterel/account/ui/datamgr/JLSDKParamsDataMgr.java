@@ -3,6 +3,7 @@ package com.pelterel.account.ui.datamgr;
 import android.content.Context;
 
 import com.pelterel.account.net.JLSDKParamsNetSrc;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.SDKParamsData;
 
 /**
@@ -14,7 +15,7 @@ public class JLSDKParamsDataMgr {
     public static void initSDKParams(Context ctx) {
         JLSDKParamsNetSrc src = new JLSDKParamsNetSrc();
         src.setListener((what, obj) -> {
-            if (what == 100) {
+            if (what == NetSourceListener.WHAT_SUCCESS) {
                 params = (SDKParamsData) obj;
             }
         });

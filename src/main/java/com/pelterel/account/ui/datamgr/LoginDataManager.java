@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelterel.account.net.LoginNetSrc;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.datasource.login.LoginData;
 
 /**
@@ -22,7 +23,7 @@ public class LoginDataManager {
         LoginNetSrc src = new LoginNetSrc();
         src.setLoginInfo(name, pwd);
         src.setListener((what, obj) -> handler.post(() -> {
-            LoginData data = what == 100 ? (LoginData) obj : null;
+            LoginData data = what == NetSourceListener.WHAT_SUCCESS ? (LoginData) obj : null;
             if (data != null && data.user != null) {
                 // Kept with the user so the account store can remember it.
                 data.user.password = pwd;

@@ -3,6 +3,7 @@ package com.pelterel.account.ui.datamgr;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.datasource.register.RegisterData;
 import com.pelterel.account.net.datasource.register.RegisterNetSource;
 import com.pelterel.account.util.JoloAccoutUtil;
@@ -23,7 +24,7 @@ public class RegisterDataManager {
         RegisterNetSource src = new RegisterNetSource((short) 1);
         src.setGameCode(JoloAccoutUtil.getGameCode());
         src.setListener((what, obj) -> handler.post(() -> {
-            RegisterData data = what == 100 ? (RegisterData) obj : null;
+            RegisterData data = what == NetSourceListener.WHAT_SUCCESS ? (RegisterData) obj : null;
             if (data != null && data.user != null) {
                 // The account store keeps the password the server made for this account.
                 data.user.password = data.visiblePassword;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.pelterel.account.activity.LoginEvtActivity;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.ui.datamgr.BindPhoneDataMgr;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.util.FetchAuthCodeUtil;
@@ -103,12 +104,12 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
         @Override
         public void onBack(int what, int arg1, int arg2, Object obj) {
             CustomWaitingDialog.dismissWaitDlg();
-            if (what == 100 && ((AbstractNetData) obj).reponseCode == 200) {
+            if (what == NetSourceListener.WHAT_SUCCESS && ((AbstractNetData) obj).reponseCode == AbstractNetData.RESPONSE_CODE_SUCCESS) {
                 JoloAccoutUtil.getCurUser().bindphone = phone;
                 ToastUtils.showToast(mContext, ResourceUtil.getStringResIDByName(mContext, "jolo_bind_phone_suc"));
                 listener.getBindPhoneData(1, phone);
                 dismiss();
-            } else if (what == 100) {
+            } else if (what == NetSourceListener.WHAT_SUCCESS) {
                 ToastUtils.showToast(mContext, ((AbstractNetData) obj).responseMsg);
             } else if (obj instanceof String) {
                 ToastUtils.showToast(mContext, (String) obj);

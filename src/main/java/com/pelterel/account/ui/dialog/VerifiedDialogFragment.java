@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -30,6 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.datasource.verified.UserAuthenData;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.VerifiedDataMgr;
@@ -271,7 +274,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		if (dialogWindow != null) {
 			// Zero padding and a transparent background let the layout span the full width.
 			dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+			dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -324,13 +327,13 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		@Override
 		public void onBack(int what, int arg1, int arg2, Object obj) {
 			Log.e("verified", "verifiedCallBack_success");
-			if (what == 100) {
+			if (what == NetSourceListener.WHAT_SUCCESS) {
 				UserAuthenData verifiedData;
 				// If obj is not a UserAuthenData, no message is shown, but the waiting dialog is
 				// still closed.
 				if (obj != null && obj instanceof UserAuthenData) {
 					verifiedData = (UserAuthenData) obj;
-					if (verifiedData.reponseCode == 200) {
+					if (verifiedData.reponseCode == AbstractNetData.RESPONSE_CODE_SUCCESS) {
 						String verifiedBirthday = verifiedData.userAuthen.getBirthday();
 						int verifiedOVersea = verifiedData.userAuthen.getOversea().shortValue();
 						int verifiedRealNameType = verifiedData.authenStatus.shortValue();
@@ -362,7 +365,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 			} else if (what == 403) {
 				CommonUtils.showSingleToast(mContext, mContext.getString(ResourceUtil
 						.getStringResIDByName(mContext, "net_error_connect")));
-			} else if (what == 90030000) {
+			} else if (what == AbstractNetData.RESPONSE_CODE_ERROR_SESSION_OUT_DATE) {
 				CommonUtils.showSingleToast(mContext, "实名认证前请先登录");
 			} else {
 				CommonUtils.showSingleToast(mContext, mContext.getString(ResourceUtil

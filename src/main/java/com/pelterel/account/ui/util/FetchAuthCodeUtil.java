@@ -2,6 +2,7 @@ package com.pelterel.account.ui.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.FetchAuthCodeDataMgr;
 import com.pelterel.account.util.ResourceUtil;
@@ -26,7 +28,7 @@ public class FetchAuthCodeUtil {
 	private Context ctx;
 	private Button btn;
 	private static int secondsCount = 0;
-	private static int validColor = 0xFFFFFFFF;
+	private static int validColor = Color.WHITE;
 	private static int invalidColor = 0xFF636363;
 	private static String btnStr;
 	private static String fetchingStr;
@@ -132,11 +134,11 @@ public class FetchAuthCodeUtil {
 
 		@Override
 		public void onBack(int what, int arg1, int arg2, Object obj) {
-			if(what == 100){
+			if(what == NetSourceListener.WHAT_SUCCESS){
 				if(obj != null){
 					AbstractNetData data = null;
 					data = (AbstractNetData)obj;
-					if(data.reponseCode != 200){
+					if(data.reponseCode != AbstractNetData.RESPONSE_CODE_SUCCESS){
 						ToastUtils.showToast(ctx, data.responseMsg);
 						secondsCount = 0;
 					}else{

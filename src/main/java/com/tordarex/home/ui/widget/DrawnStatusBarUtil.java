@@ -11,7 +11,7 @@ public class DrawnStatusBarUtil {
     /** The screen draws its own status bar background, in the SDK's dark title colour. */
     public static void setDrawnStatusBar(Activity activity) {
         Window w = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(STATUS_BAR_COLOR);
