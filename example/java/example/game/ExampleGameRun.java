@@ -1,6 +1,5 @@
 package example.game;
 
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -46,6 +45,6 @@ public class ExampleGameRun {
     }
 
     private static void click(ExampleGameActivity game, String button) {
-        ((View) game.getWindow().getDecorView().findViewWithTag(button)).performClick();
+        game.getWindow().getDecorView().findViewWithTag(button).performClick();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 
 import com.pelterel.account.activity.LoginActivity;
 import com.pelterel.account.db.JlADBHelper;
@@ -72,7 +71,7 @@ public class TordaRexCallsTest {
     public void releaseStopsTheFloatBallAndClosesTheAccountStoreUntilTheNextInit() {
         ExampleGameActivity game = StandIn.game();
         assertNotNull(JlADBHelper.getDbHelper());
-        ((View) game.getWindow().getDecorView().findViewWithTag("releaseTordaRex")).performClick();
+        game.getWindow().getDecorView().findViewWithTag("releaseTordaRex").performClick();
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(FloatBallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(JlADBHelper.getDbHelper());

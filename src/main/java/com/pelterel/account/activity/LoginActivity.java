@@ -215,15 +215,15 @@ public class LoginActivity extends LoginEvtActivity {
         }
 
         // Loco logo
-        ImageView logoIV = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this, "jolo_login_logo_iv"));
+        ImageView logoIV = findViewById(ResourceUtil.getIdResIDByName(this, "jolo_login_logo_iv"));
 
 
         //CP的LOGO
         String logoUrl = (String) CommonPreferences.getData(this, JoloPay.SP_CP_FILE_NAME,
                 "SP_CP_LOGO_URL_KEY", "");
 
-        TextView phoneTV = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "customer_phone_tv"));
-        TextView qqTV = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "customer_qq_tv"));
+        TextView phoneTV = findViewById(ResourceUtil.getIdResIDByName(this, "customer_phone_tv"));
+        TextView qqTV = findViewById(ResourceUtil.getIdResIDByName(this, "customer_qq_tv"));
 
         String defaultPhone = getString(ResourceUtil.getStringResIDByName(this, "jolo_tel_phone"));
         String defaultQq = getString(ResourceUtil.getStringResIDByName(this, "jolo_tel_qq"));
@@ -266,14 +266,14 @@ public class LoginActivity extends LoginEvtActivity {
         // when dialling.
         customerPhone = phoneTV.getText().toString().trim();
 
-        loginAdvIv = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this,
+        loginAdvIv = findViewById(ResourceUtil.getIdResIDByName(this,
             "login_adv_iv"));
         // Loco logo以后用图标设置
         int id = ResourceUtil.getDrawableResIDByName(this, "jolo_login_logo");
         logoIV.setImageResource(id);
         ImageLoader.with(this).load(logoUrl, logoIV);
 
-        usernameET = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "login_username_et"));
+        usernameET = findViewById(ResourceUtil.getIdResIDByName(this, "login_username_et"));
 
         usernameET.addTextChangedListener(new TextWatcher() {
 
@@ -301,7 +301,7 @@ public class LoginActivity extends LoginEvtActivity {
             }
         });
 
-        passwordET = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "login_pwd_et"));
+        passwordET = findViewById(ResourceUtil.getIdResIDByName(this, "login_pwd_et"));
         passwordET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -329,7 +329,7 @@ public class LoginActivity extends LoginEvtActivity {
             gamecenter = false;
         }
 
-        savePwdCBox = (CheckBox) findViewById(ResourceUtil.getIdResIDByName(this, "savepwd_cb"));
+        savePwdCBox = findViewById(ResourceUtil.getIdResIDByName(this, "savepwd_cb"));
         savePwdCBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -344,7 +344,7 @@ public class LoginActivity extends LoginEvtActivity {
             }
         });
 
-        accoutLV = (ListView) findViewById(ResourceUtil.getIdResIDByName(this, "accout_lv"));
+        accoutLV = findViewById(ResourceUtil.getIdResIDByName(this, "accout_lv"));
         AccoutsListAdapter.AccountUpdateListener accountListener = new AccoutsListAdapter.AccountUpdateListener() {
             @Override
             public void onAccountListener(JoloAccount account) {
@@ -379,7 +379,7 @@ public class LoginActivity extends LoginEvtActivity {
             }
         });
 				
-		moreAccountIV = (ImageView)findViewById(ResourceUtil.getIdResIDByName(this, "more_iv"));
+		moreAccountIV = findViewById(ResourceUtil.getIdResIDByName(this, "more_iv"));
 		// With no history accounts, the drop-down button is hidden from the start.
 		if(JoloAccoutUtil.isEmpty())	moreAccountIV.setVisibility(View.INVISIBLE);
 		moreAccountIV.setOnClickListener(new View.OnClickListener(){
@@ -407,7 +407,7 @@ public class LoginActivity extends LoginEvtActivity {
         } else {
             isAgree = false;
         }
-        protocolCB = (CheckBox) findViewById(ResourceUtil.getIdResIDByName(this,
+        protocolCB = findViewById(ResourceUtil.getIdResIDByName(this,
                 "register_agree_checkbox"));
         // The checkbox reflects the stored agreement. isAgree is updated by the listener below.
         protocolCB.setChecked(isLoginAgreen);
@@ -425,7 +425,7 @@ public class LoginActivity extends LoginEvtActivity {
             }
         });
 
-        protocoTv = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "read_detail_tv"));
+        protocoTv = findViewById(ResourceUtil.getIdResIDByName(this, "read_detail_tv"));
 
         SpannableStringBuilder textSpan = new SpannableStringBuilder(getString(ResourceUtil.getStringResIDByName(this,
                 "jolo_register_rule")));

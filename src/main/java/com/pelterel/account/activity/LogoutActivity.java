@@ -140,7 +140,7 @@ public class LogoutActivity extends JLSDKRootActivity {
 		}
 
 		//广告背景图
-		logoutBkg  = (ImageView)findViewById(ResourceUtil
+		logoutBkg  = findViewById(ResourceUtil
 				.getIdResIDByName(LogoutActivity.this, "logout_bkg"));
 	}
 

@@ -32,15 +32,15 @@ public class ProtocolActivity extends JLSDKRootActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initView() {
 		// title_ll and title_tv must exist in activity_normal_question, or these calls throw.
-		LinearLayout titleLL = (LinearLayout) findViewById(ResourceUtil
+		LinearLayout titleLL = findViewById(ResourceUtil
 				.getIdResIDByName(ProtocolActivity.this, "title_ll"));
 		titleLL.setVisibility(View.VISIBLE);
-		TextView titleTV = (TextView) findViewById(ResourceUtil
+		TextView titleTV = findViewById(ResourceUtil
 				.getIdResIDByName(ProtocolActivity.this, "title_tv"));
 		titleTV.setText(ResourceUtil.getStringResIDByName(this,
 				"jolo_protocol_title"));
 		// 通过资源ID为"normal_question_wb"的WebView控件找到这个控件
-		protocolWB = (WebView) findViewById(ResourceUtil.getIdResIDByName(
+		protocolWB = findViewById(ResourceUtil.getIdResIDByName(
 				ProtocolActivity.this, "normal_question_wb"));
 
 		protocolWB.getSettings().setJavaScriptEnabled(true);

@@ -256,7 +256,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
         findViewById(fastRegId).setOnClickListener(onRegisterBtnClickListener);
 
         //协议
-        protocolCB = (CheckBox) findViewById(ResourceUtil.getIdResIDByName(
+        protocolCB = findViewById(ResourceUtil.getIdResIDByName(
                 this, "register_agree_checkbox"));
         // isAgree mirrors the checkbox. It starts false, so the buttons refuse until the box is
         // ticked.
@@ -274,7 +274,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
             }
         });
 
-        protocoTv = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "read_detail_tv"));
+        protocoTv = findViewById(ResourceUtil.getIdResIDByName(this, "read_detail_tv"));
 
         SpannableStringBuilder textSpan = new SpannableStringBuilder(getString(
                 ResourceUtil.getStringResIDByName(this, "jolo_register_rule")));

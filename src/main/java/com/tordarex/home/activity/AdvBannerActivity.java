@@ -43,11 +43,11 @@ public class AdvBannerActivity extends JLSDKRootActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initView(String advBannerContent, String advBannerTitle) {
-        titleTv = (TextView) findViewById(ResourceUtil.getIdResIDByName(
+        titleTv = findViewById(ResourceUtil.getIdResIDByName(
                 AdvBannerActivity.this, "title_tv"));
         titleTv.setText(advBannerTitle);
 
-        bannerContentWb = (WebView) findViewById(ResourceUtil
+        bannerContentWb = findViewById(ResourceUtil
                 .getIdResIDByName(AdvBannerActivity.this, "banner_content_wb"));
         // 设置支持运行JavaScript
         bannerContentWb.getSettings().setJavaScriptEnabled(true);

@@ -124,7 +124,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         // doLogin returns silently and initAutoLoginTV opens LoginActivity instead.
         doLogin();
         initAutoLoginTV();
-        ImageView logoIV = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this,"logo_iv"));
+        ImageView logoIV = findViewById(ResourceUtil.getIdResIDByName(this,"logo_iv"));
         String logoUrl = (String) CommonPreferences.getData(this, JoloPay.SP_CP_FILE_NAME, "SP_CP_LOGO_URL_KEY", "");
 
         // The bundled logo is set first so a drawable is in place before the remote image loads.
@@ -133,8 +133,8 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         ImageLoader.with(this).load(logoUrl, logoIV);
 
 
-        final TextView phoneTV = (TextView) findViewById(ResourceUtil.getIdResIDByName(this,"customer_phone_tv"));
-        final TextView qqTV = (TextView) findViewById(ResourceUtil.getIdResIDByName(this,"customer_qq_tv"));
+        final TextView phoneTV = findViewById(ResourceUtil.getIdResIDByName(this,"customer_phone_tv"));
+        final TextView qqTV = findViewById(ResourceUtil.getIdResIDByName(this,"customer_qq_tv"));
         String defaultPhone = getString(ResourceUtil.getStringResIDByName(this,"jolo_tel_phone"));
         String defaultQq = getString(ResourceUtil.getStringResIDByName(this,"jolo_tel_qq"));
         String phone = (String) CommonPreferences.getData(this, JoloPay.SP_CP_CONTACT_CONFIG, "SP_CP_PHONE_KEY", defaultPhone);
@@ -166,7 +166,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         customerPhone = phoneTV.getText().toString().trim();
         msgHandler.sendEmptyMessageDelayed(FROM_ADV, 100);
 
-        loginAdvIv = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this,"before_login_adv_iv"));
+        loginAdvIv = findViewById(ResourceUtil.getIdResIDByName(this,"before_login_adv_iv"));
 
         // The first installed package in this list wins. If none is installed, gamecenter is false
         // and pkg stays null.
@@ -207,7 +207,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
     private void initAutoLoginTV() {
         JoloAccount lastLoginAccount = JoloAccoutUtil.getLastLoginAccount();
         if (lastLoginAccount != null && (lastLoginAccount.getUser() != null) && lastLoginAccount.isRememberPWD()) {
-            joloAutoLoginAccountTv = (TextView) findViewById(ResourceUtil.getIdResIDByName(this,"jolo_auto_login_account_tv"));
+            joloAutoLoginAccountTv = findViewById(ResourceUtil.getIdResIDByName(this,"jolo_auto_login_account_tv"));
             joloAutoLoginAccountTv.setText(JoloAccoutUtil.getLastLoginAccount().getUser().userName);
         } else {
             doChangeAccount();

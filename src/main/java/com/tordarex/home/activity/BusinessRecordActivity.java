@@ -81,18 +81,18 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
         businessRecordAdapter = new BusinessRecordAdapter(businessRecordList,
                 BusinessRecordActivity.this);
 
-        loadingViewPb = (ProgressBar) findViewById(ResourceUtil
+        loadingViewPb = findViewById(ResourceUtil
                 .getIdResIDByName(BusinessRecordActivity.this,
                         "loading_view_pb"));
-        noMoreTv = (TextView) findViewById(ResourceUtil.getIdResIDByName(
+        noMoreTv = findViewById(ResourceUtil.getIdResIDByName(
                 BusinessRecordActivity.this, "no_more_tv"));
 
         net_error_rl = findViewById(ResourceUtil.getIdResIDByName(
                 BusinessRecordActivity.this, "net_error_rl"));
-        reload_btn = (Button) findViewById(ResourceUtil.getIdResIDByName(
+        reload_btn = findViewById(ResourceUtil.getIdResIDByName(
                 BusinessRecordActivity.this, "reload_btn"));
 
-        businessRecordLv = (XListView) findViewById(ResourceUtil
+        businessRecordLv = findViewById(ResourceUtil
                 .getIdResIDByName(BusinessRecordActivity.this,
                         "business_record_lv"));
         businessRecordLv.setPullLoadEnable(true);

@@ -19,7 +19,7 @@ public class GBaoExplainActivity extends JLSDKRootActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceUtil.getLayoutResIDByName(
 				GBaoExplainActivity.this, "activity_gbao_explain"));
-		TextView content1TV = (TextView) findViewById(ResourceUtil
+		TextView content1TV = findViewById(ResourceUtil
 				.getIdResIDByName(GBaoExplainActivity.this,
 						"gbao_explain_content1_tv"));
 		// The CP name is read from preferences and defaults to "" when it has not been stored.
@@ -30,7 +30,7 @@ public class GBaoExplainActivity extends JLSDKRootActivity {
 		DrawnStatusBarUtil.setDrawnStatusBar(this);
 
 		// The whole title bar acts as the back control and closes this screen.
-		RelativeLayout backRL = (RelativeLayout) findViewById(ResourceUtil
+		RelativeLayout backRL = findViewById(ResourceUtil
 				.getIdResIDByName(GBaoExplainActivity.this, "title_rl"));
 		backRL.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -104,12 +104,12 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
             ClientInfo.oaid = deviceID;
             Log.e("Jolo_deviceID","jolo_oaid=="+deviceID);
         }
-        privacyLl = (LinearLayout) findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreement_ll"));
-        agreenBtn = (Button) findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreenment_agree_btn"));
-        userAgreementLink_tv = (TextView) findViewById(ResourceUtil.getIdResIDByName(mCtx,"user_agreement_link_tv"));
-        privacyAgreementLink_tv = (TextView) findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreement_link_tv"));
-        disagreenBtn = (Button) findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreenment_disagree_btn"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getIdResIDByName(mCtx,"jolo_init_progress"));
+        privacyLl = findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreement_ll"));
+        agreenBtn = findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreenment_agree_btn"));
+        userAgreementLink_tv = findViewById(ResourceUtil.getIdResIDByName(mCtx,"user_agreement_link_tv"));
+        privacyAgreementLink_tv = findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreement_link_tv"));
+        disagreenBtn = findViewById(ResourceUtil.getIdResIDByName(mCtx,"privacy_agreenment_disagree_btn"));
+        progressBar = findViewById(ResourceUtil.getIdResIDByName(mCtx,"jolo_init_progress"));
         userAgreementLink_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,8 +35,8 @@ public class MyQuestionActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_activity_my_question"));
         DrawnStatusBarUtil.setDrawnStatusBar(this);
-        contentEt = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "my_question_content_et"));
-        contactEt = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "my_question_contact_et"));
+        contentEt = findViewById(ResourceUtil.getIdResIDByName(this, "my_question_content_et"));
+        contactEt = findViewById(ResourceUtil.getIdResIDByName(this, "my_question_contact_et"));
         fragment = new MyQuestionFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(ResourceUtil.getIdResIDByName(this, "my_question_fl"), fragment).commit();

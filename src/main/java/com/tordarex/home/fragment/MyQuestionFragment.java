@@ -54,11 +54,11 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
         rootView = inflater
                 .inflate(ResourceUtil.getLayoutResIDByName(getActivity(),
                         "fragment_myquestion"), null);
-        myQuestionLv = (XListView) rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(),"my_question_lv"));
-        loadingViewPb = (ProgressBar) rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "loading_view_pb"));
-        noMoreTv=(TextView) rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "no_more_tv"));
+        myQuestionLv = rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(),"my_question_lv"));
+        loadingViewPb = rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "loading_view_pb"));
+        noMoreTv=rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "no_more_tv"));
         netErrorRl= rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "net_error_rl"));
-        reloadBtn=(Button) rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "reload_btn"));
+        reloadBtn=rootView.findViewById(ResourceUtil.getIdResIDByName(getActivity(), "reload_btn"));
         initView();
         return rootView;
     }

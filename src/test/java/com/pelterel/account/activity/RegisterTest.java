@@ -149,7 +149,7 @@ public class RegisterTest {
         old.get().fetchCode(null);
         RegisterPhoneActivity now = Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
         old.destroy();
-        TextView btn = (TextView) now.findViewById(ResourceUtil.getIdResIDByName(now, "register_fetch_btn"));
+        TextView btn = now.findViewById(ResourceUtil.getIdResIDByName(now, "register_fetch_btn"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(btn.getText().toString().startsWith(str("jolo_fetching")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
@@ -232,7 +232,7 @@ public class RegisterTest {
         } finally {
             System.setOut(out);
         }
-        TextView btn = (TextView) a.findViewById(ResourceUtil.getIdResIDByName(a, "register_fetch_btn"));
+        TextView btn = a.findViewById(ResourceUtil.getIdResIDByName(a, "register_fetch_btn"));
         assertTrue(StandIn.await(() -> btn.getText().toString().startsWith(str("jolo_fetching"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
         assertEquals(str("jolo_fetchcode"), btn.getText().toString());

@@ -134,15 +134,15 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
         // Layout and view IDs are looked up by name at run time, so these names must match the
         // packaged resources for the views to be found.
         View view = inflater.inflate(ResourceUtil.getLayoutResIDByName(mContext, "dialog_fragment_advert"), container, false);
-        advertImgTypeRl = (RelativeLayout) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_advert_img_type_rl"));
-        advertTextTypeRl = (RelativeLayout) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_advert_text_type_rl"));
-        advertTitle = (TextView) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_advert_title_tv"));
+        advertImgTypeRl = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_advert_img_type_rl"));
+        advertTextTypeRl = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_advert_text_type_rl"));
+        advertTitle = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_advert_title_tv"));
         advertContentid = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_content_tv");
-        advertContent = (TextView) view.findViewById(advertContentid);
+        advertContent = view.findViewById(advertContentid);
         backgroundImgid = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_img_type_background_img");
-        backgroundImg = (ImageView) view.findViewById(backgroundImgid);
+        backgroundImg = view.findViewById(backgroundImgid);
         textBackgroundImgid = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_background_img");
-        textBackgroundImg = (ImageView) view.findViewById(textBackgroundImgid);
+        textBackgroundImg = view.findViewById(textBackgroundImgid);
         imgCloseBtnId = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_img_type_cancel_img");
         textCancelBtnId = ResourceUtil.getIdResIDByName(mContext, "jolo_advert_cancel_img");
 
@@ -190,9 +190,9 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
         //添加点击监听
         advertContent.setOnClickListener(onViewClickListener);
         backgroundImg.setOnClickListener(onViewClickListener);
-        ImageView img_close_btn = (ImageView) view.findViewById(imgCloseBtnId);
+        ImageView img_close_btn = view.findViewById(imgCloseBtnId);
         img_close_btn.setOnClickListener(onViewClickListener);
-        ImageView text_cancel_btn = (ImageView) view.findViewById(textCancelBtnId);
+        ImageView text_cancel_btn = view.findViewById(textCancelBtnId);
         text_cancel_btn.setOnClickListener(onViewClickListener);
 
         // Type 2 shows the image layout; any other value shows the text layout.

@@ -59,10 +59,10 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                 LoginEvtActivity.SP_BIND_PHONE_TIME_KEY, System.currentTimeMillis());
         View view = inflater.inflate(ResourceUtil.getLayoutResIDByName(mContext, "jolo_dialog_fragment_bind_phone"),
                 container, false);
-        phoneET = (EditText) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_phone_et"));
-        codeET = (EditText) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_code_et"));
-        fetchBtn = (Button) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_fetch_btn"));
-        bindBtn = (Button) view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_phone_btn"));
+        phoneET = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_phone_et"));
+        codeET = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_code_et"));
+        fetchBtn = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_fetch_btn"));
+        bindBtn = view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_phone_btn"));
         fetchBtn.setOnClickListener(this);
         bindBtn.setOnClickListener(this);
         view.findViewById(ResourceUtil.getIdResIDByName(mContext, "jolo_bind_next_tv")).setOnClickListener(this);

@@ -140,18 +140,18 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		View view = inflater.inflate(ResourceUtil.getLayoutResIDByName(mContext, "dialog_fragment_verified"),
 				container, false);
 
-		verifiedChangeAccountRl = (RelativeLayout) view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_change_account_rl"));
-		verifiedRl = (RelativeLayout) view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_rl"));
+		verifiedChangeAccountRl = view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_change_account_rl"));
+		verifiedRl = view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_rl"));
 
 		// Default type. It must match the option highlighted when the popup opens.
 		certificateType = VERIFIED_ID_DARD;
 		// 标志当前实名认证的证件类型
 
-		chooseVerifiedTv = (TextView) view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_card_type_tv"));
+		chooseVerifiedTv = view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_card_type_tv"));
 
-		realNameET = (EditText) view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_name_tv"));
-		cardNumberET = (EditText) view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_card_number_tv"));
-		verifiedStateTV = (TextView) view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_state_tv"));
+		realNameET = view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_name_tv"));
+		cardNumberET = view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_card_number_tv"));
+		verifiedStateTV = view.findViewById(ResourceUtil.getIdResIDByName(mContext,"jolo_verified_state_tv"));
 
 		submitVerifiedBtnId = ResourceUtil.getIdResIDByName(mContext,"jolo_verified_btn");
 		chooseVerifiedTypeId = ResourceUtil.getIdResIDByName(mContext,"jolo_verified_card_type_ll");
@@ -159,10 +159,10 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		verifiedChangeAccountId = ResourceUtil.getIdResIDByName(mContext,"jolo_verified_change_account_btn");
 		goVerifiedId = ResourceUtil.getIdResIDByName(mContext,"jolo_go_verified_btn");
 
-		verifiedChangeAccountBtn = (Button) view.findViewById(verifiedChangeAccountId);
-		goVerifiedBtn = (Button) view.findViewById(goVerifiedId);
-		submitVerifiedBtn = (Button) view.findViewById(submitVerifiedBtnId);
-		chooseVerifiedTypeLl = (LinearLayout) view.findViewById(chooseVerifiedTypeId);
+		verifiedChangeAccountBtn = view.findViewById(verifiedChangeAccountId);
+		goVerifiedBtn = view.findViewById(goVerifiedId);
+		submitVerifiedBtn = view.findViewById(submitVerifiedBtnId);
+		chooseVerifiedTypeLl = view.findViewById(chooseVerifiedTypeId);
 
 		int curVerifiedState = JoloAccoutUtil.getCurUser().realnameType;
 		// Read once and captured final, so the skip branch uses the value from view creation.
@@ -176,7 +176,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 			verifiedStateTV.setVisibility(View.GONE);
 		}
 
-		jumpVerifiedTv = (TextView) view.findViewById(jumpVerifiedId);
+		jumpVerifiedTv = view.findViewById(jumpVerifiedId);
 		OnClickListener onViewClickListener = new OnClickListener() {
 			
 			@Override
@@ -383,10 +383,10 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		final int hkAndMacauPassId = ResourceUtil.getIdResIDByName(mContext, "jolo_verified_hk_and_macau_pass");
 		final int MTPsId = ResourceUtil.getIdResIDByName(mContext, "jolo_verified_mtps");
 		final int overSeaId = ResourceUtil.getIdResIDByName(mContext, "jolo_verified_over_sea");
-		final TextView idCardTV = (TextView) contentView.findViewById(idCardId);
-		final TextView hkAndMacauPassTV = (TextView) contentView.findViewById(hkAndMacauPassId);
-		final TextView MTPsTV = (TextView) contentView.findViewById(MTPsId);
-		final TextView overSeaTV = (TextView) contentView.findViewById(overSeaId);
+		final TextView idCardTV = contentView.findViewById(idCardId);
+		final TextView hkAndMacauPassTV = contentView.findViewById(hkAndMacauPassId);
+		final TextView MTPsTV = contentView.findViewById(MTPsId);
+		final TextView overSeaTV = contentView.findViewById(overSeaId);
 		// getWidth() returns 0 before layout, so this must run after the type row has been
 		// measured.
 		int popupWindowWidth = chooseVerifiedTypeLl.getWidth();
