@@ -245,8 +245,7 @@ public class TordaRex {
 				}
 			}
 		};
-		GameUpdateMgr gameUpdateMgr = new GameUpdateMgr(updateCallBack);
-		gameUpdateMgr.request();
+		new GameUpdateMgr(updateCallBack).request();
 		// The result is whatever isUpdateState holds when request() returns. If the callback runs
 		// later, the caller sees the earlier value and the flag changes afterwards.
 		return isUpdateState;
@@ -347,12 +346,10 @@ public class TordaRex {
 		Intent updateIntent = new Intent();
 		updateIntent.setAction(Intent.ACTION_VIEW);
 		if (Patterns.WEB_URL.matcher(downloadUrl).matches()) {
-			Uri content_url = Uri.parse(downloadUrl);
-			updateIntent.setData(content_url);
+			updateIntent.setData(Uri.parse(downloadUrl));
 		} else {
 			// A download URL that fails Patterns.WEB_URL falls back to this fixed site.
-			Uri content_url = Uri.parse("http://www.gamesite.example/");
-			updateIntent.setData(content_url);
+			updateIntent.setData(Uri.parse("http://www.gamesite.example/"));
 		}
 		// With FLAG_ONE_SHOT, the pending intent can be sent only once.
 		PendingIntent pendingIntent = PendingIntent.getActivity(activity, 1, updateIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -430,8 +427,7 @@ public class TordaRex {
 				if (what == NetSourceListener.WHAT_SUCCESS) {
 					if (obj != null && obj instanceof AbstractNetData) {
 						SdkConfig data = (SdkConfig) obj;
-						long time = System.currentTimeMillis();
-						CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME, JoloPay.SP_CP_TIME_KEY, time);
+						CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME, JoloPay.SP_CP_TIME_KEY, System.currentTimeMillis());
 						CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME, "SP_CP_NAME_KEY", data.getMarkName());
 						CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME, "SP_CP_LOGO_URL_KEY", data.getMarkImgUrl());
 						CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME, "SP_CP_USEPROTOCOL_URL_KEY", data.getUseProtocolUrl());

@@ -1,7 +1,6 @@
 package com.pelterel.account.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,8 +28,7 @@ public class JoloWebPageActivity extends JLSDKRootActivity {
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_web_page"));
         DrawnStatusBarUtil.setDrawnStatusBar(this);
         gameCode = JoloAccoutUtil.getGameCode();
-        Intent intentData = getIntent();
-        String type = intentData.getStringExtra("privacy_link_type");
+        String type = getIntent().getStringExtra("privacy_link_type");
         // With no type extra, defaultURL is never assigned and stays null when loaded.
         if (type != null && type != "") {
             defaultURL = "";

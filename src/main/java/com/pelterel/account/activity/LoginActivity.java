@@ -269,8 +269,7 @@ public class LoginActivity extends LoginEvtActivity {
         loginAdvIv = findViewById(ResourceUtil.getIdResIDByName(this,
             "login_adv_iv"));
         // Loco logo以后用图标设置
-        int id = ResourceUtil.getDrawableResIDByName(this, "jolo_login_logo");
-        logoIV.setImageResource(id);
+        logoIV.setImageResource(ResourceUtil.getDrawableResIDByName(this, "jolo_login_logo"));
         ImageLoader.with(this).load(logoUrl, logoIV);
 
         usernameET = findViewById(ResourceUtil.getIdResIDByName(this, "login_username_et"));
@@ -479,8 +478,7 @@ public class LoginActivity extends LoginEvtActivity {
 
         protocoTv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ForegroundColorSpan textColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        textSpan.setSpan(textColorSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 7, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         protocoTv.setText(textSpan);
@@ -741,12 +739,10 @@ public class LoginActivity extends LoginEvtActivity {
                         String tag = (String) v.getTag();
                         if (sureStr.equals(tag)) {
                             try {
-                                @SuppressWarnings("rawtypes")
-                                Class clazz = Settings.class;
                                 // The settings action is read by field name. Any failure while
                                 // building or starting the intent ends in the manual-setup toast
                                 // rather than a crash.
-                                Field field = clazz
+                                Field field = Settings.class
                                         .getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
                                 Intent intent = new Intent(field.get(null).toString());
                                 intent.setFlags(Intent

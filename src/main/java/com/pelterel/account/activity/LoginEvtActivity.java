@@ -73,8 +73,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
-        intent.getBooleanExtra(FROM_FLAG_OPTION, false);
+        getIntent().getBooleanExtra(FROM_FLAG_OPTION, false);
 
         handler.sendEmptyMessageDelayed(SHOW_ADV, 200);
     }

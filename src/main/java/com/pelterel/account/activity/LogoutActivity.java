@@ -92,8 +92,7 @@ public class LogoutActivity extends JLSDKRootActivity {
 					// stop FloatBallService, then finish.
 					JoloAccoutUtil.updateCurUserInfo(null, 0, null);
 
-					Intent intent = new Intent();
-					setResult(Activity.RESULT_OK, intent);
+					setResult(Activity.RESULT_OK, new Intent());
 
 					//停止悬浮球服务，退出activity
 					stopService(new Intent(LogoutActivity.this, FloatBallService.class));
@@ -128,8 +127,7 @@ public class LogoutActivity extends JLSDKRootActivity {
 
 					JoloAccoutUtil.updateCurUserInfo(null, 0, null);
 
-					Intent intent = new Intent();
-					setResult(Activity.RESULT_OK, intent);
+					setResult(Activity.RESULT_OK, new Intent());
 
 					//停止悬浮球服务，退出activity
 					stopService(new Intent(LogoutActivity.this, FloatBallService.class));

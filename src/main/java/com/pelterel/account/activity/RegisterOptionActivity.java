@@ -222,8 +222,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
                     break;
                 default:
                     if (obj instanceof String) {
-                        String resp = (String) obj;
-                        ToastUtils.showToast(RegisterOptionActivity.this, resp);
+                        ToastUtils.showToast(RegisterOptionActivity.this, (String) obj);
                     } else {
                         ToastUtils.showToast(RegisterOptionActivity.this, ResourceUtil.getStringResIDByName(RegisterOptionActivity.this, "jolo_toast_net_error"));
                     }
@@ -326,8 +325,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
         // Without this movement method the ClickableSpans never receive taps.
         protocoTv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        textSpan.setSpan(foregroundColorSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 7, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocoTv.setText(textSpan);
 
@@ -348,8 +346,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
         // 100 is the request code used by both doNormalRegister and doRegisterByPhone. With
         // RESULT_OK, data is dereferenced, so it must be non-null.
         if (resultCode == RESULT_OK && requestCode == 100) {
-            String user = data.getStringExtra(USERNAME_KEY);
-            showRealNameTip(null, user);
+            showRealNameTip(null, data.getStringExtra(USERNAME_KEY));
         }
     }
 

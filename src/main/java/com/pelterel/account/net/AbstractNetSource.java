@@ -39,7 +39,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 		}
 		BeanTLVDecoder decoder = new BeanTLVDecoder();
 		// The decode context is built from getRespClass(), so it must name the class Q stands for.
-		TLVDecodeContext ctx = new BeanTLVDecoder().getDecodeContextFactory()
+		TLVDecodeContext ctx = decoder.getDecodeContextFactory()
 				.createDecodeContext(getRespClass(), null);
 		Q response = null;
 
@@ -102,8 +102,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 			errorMsg = response.getResponseMsg();
 			listener.sendMessage(NetSourceListener.WHAT_NETERR, errorMsg);
 		} else {
-			String tempUrl = getUrl();
-			JoloHostUtils.updateMainHost(tempUrl);
+			JoloHostUtils.updateMainHost(getUrl());
 			listener.sendMessage(NetSourceListener.WHAT_NETERR, errorMsg);
 		}
 	}

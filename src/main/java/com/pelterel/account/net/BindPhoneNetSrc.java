@@ -35,8 +35,7 @@ public class BindPhoneNetSrc extends
 
 	@Override
 	protected AbstractNetData parseResp(BindPhoneResp response) {
-		AbstractNetData data = new AbstractNetData();
-		return data;
+		return new AbstractNetData();
 	}
 
 	@Override

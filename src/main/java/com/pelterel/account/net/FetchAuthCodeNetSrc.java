@@ -29,8 +29,7 @@ public class FetchAuthCodeNetSrc
 
 	@Override
 	protected AbstractNetData parseResp(GetAuthCodeResp response) {
-		AbstractNetData data = new AbstractNetData();
-		return data;
+		return new AbstractNetData();
 	}
 
 	@Override

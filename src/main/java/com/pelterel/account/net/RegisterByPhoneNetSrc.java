@@ -58,11 +58,9 @@ public class RegisterByPhoneNetSrc extends
 		data.smsPort = response.getSmsPort();
 		data.user = UserBean.convertUser(response.getUser(),
 				response.getSessionid());
-		String gameSignature = response.getGameSignature();
 		// Both signature fields arrive percent-encoded and are decoded with Uri.decode.
-		data.gameSignature = Uri.decode(gameSignature);
-		String gameSignatureInfo = response.getGameSignatureInfo();
-		data.gameSignatureInfo = Uri.decode(gameSignatureInfo);
+		data.gameSignature = Uri.decode(response.getGameSignature());
+		data.gameSignatureInfo = Uri.decode(response.getGameSignatureInfo());
 		// Type 2 marks this result as a phone registration.
 		data.registerType = 2;
 		return data;

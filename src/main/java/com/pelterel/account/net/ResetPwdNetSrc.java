@@ -49,8 +49,7 @@ public class ResetPwdNetSrc extends
 
 	@Override
 	protected AbstractNetData parseResp(ResetPwdSdkResp response) {
-		AbstractNetData data = new AbstractNetData();
-		return data;
+		return new AbstractNetData();
 	}
 
 	@Override

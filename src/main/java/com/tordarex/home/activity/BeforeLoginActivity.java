@@ -128,8 +128,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         String logoUrl = (String) CommonPreferences.getData(this, JoloPay.SP_CP_FILE_NAME, "SP_CP_LOGO_URL_KEY", "");
 
         // The bundled logo is set first so a drawable is in place before the remote image loads.
-        int id = ResourceUtil.getDrawableResIDByName(this, "jolo_login_logo");
-        logoIV.setImageResource(id);
+        logoIV.setImageResource(ResourceUtil.getDrawableResIDByName(this, "jolo_login_logo"));
         ImageLoader.with(this).load(logoUrl, logoIV);
 
 
@@ -245,8 +244,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         if (user == null) {
             return;
         }
-        boolean rememberPWD = lastLoginAccount.isRememberPWD();
-        if (!rememberPWD) {
+        if (!lastLoginAccount.isRememberPWD()) {
             return;
         }
 

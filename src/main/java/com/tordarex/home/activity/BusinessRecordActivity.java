@@ -230,33 +230,29 @@ public class BusinessRecordActivity extends JLSDKRootActivity implements
             // 6). Only recharge gets a "+" sign.
             if (RECORD_TYPE_PAY == tradeRecord.getRecordType()) { // 支付交易
                 gBaoTv.setTextColor(Color.RED);
-                String gBaoTotal = "-"
+                gBaoTv.setText("-"
                         + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
-                                "records_yuan"));
-                gBaoTv.setText(gBaoTotal);
+                                "records_yuan")));
             } else if (RECORD_TYPE_EXCHANGE == tradeRecord.getRecordType()) { // 兑换
                 gBaoTv.setTextColor(Color.BLUE);
-                String gBaoTotal = "-"
+                gBaoTv.setText("-"
                         + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
-                                "G_bao"));
-                gBaoTv.setText(gBaoTotal);
+                                "G_bao")));
             } else if (RECORD_TYPE_RECHARGE == tradeRecord.getRecordType()) { // 充值交易
                 gBaoTv.setTextColor(RECHARGE_AMOUNT_COLOR);
-                String gBaoTotal = "+"
+                gBaoTv.setText("+"
                         + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
-                                "G_bao"));
-                gBaoTv.setText(gBaoTotal);
+                                "G_bao")));
             } else if (RECORD_TYPE_TICKET == tradeRecord.getRecordType()) { //点券交易
                 gBaoTv.setTextColor(Color.RED);
                 Log.i("rcd","tradeRecord.getRealAmount()/100:"+tradeRecord.getRealAmount()/100);
-                String gBaoTotal = "-"
+                gBaoTv.setText("-"
                         + YUAN.format(tradeRecord.getRealAmount() / 100.0)
                         + getString(ResourceUtil.getStringResIDByName(mConText,
-                                "ticket_yuan"));
-                gBaoTv.setText(gBaoTotal);
+                                "ticket_yuan")));
             }
 
             // The label string is followed by the order date formatted by getTimeYMDHMS.

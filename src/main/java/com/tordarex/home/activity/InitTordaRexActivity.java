@@ -260,8 +260,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                 if(what == NetSourceListener.WHAT_SUCCESS){
                     if(obj != null && obj instanceof AbstractNetData){
                         SdkConfig data = (SdkConfig)obj;
-                        long time =  System.currentTimeMillis();
-                        CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME,JoloPay.SP_CP_TIME_KEY,time);
+                        CommonPreferences.saveData(mCtx, JoloPay.SP_CP_FILE_NAME,JoloPay.SP_CP_TIME_KEY,System.currentTimeMillis());
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_NAME_KEY",data.getMarkName());
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_LOGO_URL_KEY",data.getMarkImgUrl());
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_USEPROTOCOL_URL_KEY",data.getUseProtocolUrl());
@@ -347,8 +346,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                 }
             }
         };
-        GameUpdateMgr gameUpdateMgr = new GameUpdateMgr(updateCallBack);
-        gameUpdateMgr.request();
+        new GameUpdateMgr(updateCallBack).request();
         return isUpdateState;
     }
 
@@ -484,11 +482,9 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         Intent updateIntent = new Intent();
         updateIntent.setAction("android.intent.action.VIEW");
         if(Patterns.WEB_URL.matcher(downloadUrl).matches()) {
-            Uri content_url = Uri.parse(downloadUrl);
-            updateIntent.setData(content_url);
+            updateIntent.setData(Uri.parse(downloadUrl));
         }else {
-            Uri content_url = Uri.parse("http://www.gamesdk.example/");
-            updateIntent.setData(content_url);
+            updateIntent.setData(Uri.parse("http://www.gamesdk.example/"));
         }
         PendingIntent pendingIntent =PendingIntent.getActivity(activity,1,updateIntent,PendingIntent.FLAG_ONE_SHOT);
         if( TextUtils.isEmpty(updateMessage)) {
@@ -576,13 +572,11 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.hasSelfPermission((Activity) activity,getPermissions())) {
                 if(checkPermissionTime == 0){
-                    long time =  System.currentTimeMillis();
-                    CommonPreferences.saveData(activity,JoloPay.SP_CHECK_PERMISSION_FILE_NAME,JoloPay.SP_CHECK_PERMISSION_KEY,time);
+                    CommonPreferences.saveData(activity,JoloPay.SP_CHECK_PERMISSION_FILE_NAME,JoloPay.SP_CHECK_PERMISSION_KEY,System.currentTimeMillis());
                     ((Activity) activity).requestPermissions(getPermissions(), REQUEST_ALL);
                 } else {
                     if(System.currentTimeMillis() - checkPermissionTime > check_permission_time) {
-                        long time = System.currentTimeMillis();
-                        CommonPreferences.saveData(activity, JoloPay.SP_CHECK_PERMISSION_FILE_NAME, JoloPay.SP_CHECK_PERMISSION_KEY, time);
+                        CommonPreferences.saveData(activity, JoloPay.SP_CHECK_PERMISSION_FILE_NAME, JoloPay.SP_CHECK_PERMISSION_KEY, System.currentTimeMillis());
                         ((Activity) activity).requestPermissions(getPermissions(), REQUEST_ALL);
                     }else {
                         initSDK();

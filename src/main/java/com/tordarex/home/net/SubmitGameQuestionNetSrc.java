@@ -40,8 +40,7 @@ public class SubmitGameQuestionNetSrc
 
         // Nothing from the response is copied. The returned data carries no response code or
         // message.
-        AbstractNetData submitProblemData = new AbstractNetData();
-        return submitProblemData;
+        return new AbstractNetData();
 
     }
 

@@ -13,8 +13,7 @@ public class TicketUnavailableGameListNetSrc
     @Override
     protected GetCouponGameReq getRequest() {
         // The request is sent with no game code, user code or session set.
-        GetCouponGameReq getCouponGameReq = new GetCouponGameReq();
-        return getCouponGameReq;
+        return new GetCouponGameReq();
     }
 
     @Override

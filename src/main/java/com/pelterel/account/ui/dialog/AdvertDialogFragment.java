@@ -216,8 +216,7 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
                 Log.e("advert",mAdvertContent);
                // Link type 1 has no target, so the content is shown without the orange suffix.
                if(mWapLinkType==1){
-                   String content = mAdvertContent;
-                   advertContent.setText(content);
+                   advertContent.setText(mAdvertContent);
                }else {
 
                    // The suffix is appended last, so indexOf finds it at the end unless the
@@ -225,9 +224,7 @@ public class AdvertDialogFragment extends DialogFragment implements View.OnClick
                    // characters long and the span covers 3 to 11.
                    String content = mAdvertContent + "  详情查看>>";
                    String detailsSuffix ="  详情查看>>";
-                   int bstart=0,bend=0,fstart=0,fend=0;
-                   bstart = content.indexOf(detailsSuffix);
-                   bend = bstart + detailsSuffix.length();
+                   int fstart=0,fend=0;
                    fstart=content.indexOf(detailsSuffix);
                    fend = fstart+detailsSuffix.length();
                    //设置文本

@@ -136,8 +136,7 @@ public class FetchAuthCodeUtil {
 		public void onBack(int what, int arg1, int arg2, Object obj) {
 			if(what == NetSourceListener.WHAT_SUCCESS){
 				if(obj != null){
-					AbstractNetData data = null;
-					data = (AbstractNetData)obj;
+					AbstractNetData data = (AbstractNetData)obj;
 					if(data.reponseCode != AbstractNetData.RESPONSE_CODE_SUCCESS){
 						ToastUtils.showToast(ctx, data.responseMsg);
 						secondsCount = 0;

@@ -67,11 +67,9 @@ public class RegisterNetSource extends AbstractNetSource<RegisterData,RegistReq,
 		data.smsPort = resp.getSmsPort();
 		data.visiblePassword = resp.getPassword();
 		data.user = UserBean.convertUser(resp.getUser(), resp.getSessionid());
-		String signature = resp.getGameSignature();
 		// The signature fields arrive URL-encoded, and Uri.decode turns them back into plain text.
-		data.gameSignature = Uri.decode(signature);
-		String signatureInfo = resp.getGameSignatureInfo();
-		data.gameSignatureInfo = Uri.decode(signatureInfo);
+		data.gameSignature = Uri.decode(resp.getGameSignature());
+		data.gameSignatureInfo = Uri.decode(resp.getGameSignatureInfo());
         // Echoes the type this source was set to, not a value read from the response.
         data.registerType=registType;
 		return data;
