@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import example.game.ExampleGameActivity;
 
-/** The game's TordaRex calls around the jobs: the SDK screens' theme, the overlay prompt, release. */
+/** The game's other TordaRex calls: the SDK screens' theme, the overlay prompt, release. */
 @RunWith(RobolectricTestRunner.class)
 public class TordaRexCallsTest {
 

@@ -17,7 +17,7 @@ public class FetchAuthCodeDataMgr {
         this.cb = cb;
     }
 
-    public void FetchAuthCode(int authType, String phone) {
+    public void fetchAuthCode(int authType, String phone) {
         FetchAuthCodeNetSrc src = new FetchAuthCodeNetSrc();
         src.setListener((what, obj) -> handler.post(() -> cb.onBack(what, 0, 0, obj)));
         src.fetchAuthCode(authType, phone);

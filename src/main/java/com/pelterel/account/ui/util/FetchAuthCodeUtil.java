@@ -120,7 +120,7 @@ public class FetchAuthCodeUtil {
 			fetchAuthCodeDataMgr = new FetchAuthCodeDataMgr(dataCallback);
 			
 		}
-		fetchAuthCodeDataMgr.FetchAuthCode(authType, phoneStr);
+		fetchAuthCodeDataMgr.fetchAuthCode(authType, phoneStr);
 		ToastUtils.showToast(ctx, ResourceUtil.getStringResIDByName(ctx,
 				"jolo_waiting_sms"));//正在等候返回
 		
