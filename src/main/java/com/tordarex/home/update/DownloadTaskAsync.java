@@ -186,6 +186,15 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 	}
 
 
+	// A server that ignores Range answers 200 with the whole file: it is written from the start.
+	private void restartIfWholeFile(HttpURLConnection conn, RandomAccessFile raf) throws IOException {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			downloadedLength = 0;
+			raf.seek(0);
+			raf.setLength(0);
+		}
+	}
+
 	/**
 	 * 下载具体方法
 	 */
@@ -248,13 +257,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     
 			     
 			    if (connection.getResponseCode() >= HttpURLConnection.HTTP_OK && connection.getResponseCode() <= HttpURLConnection.HTTP_PARTIAL) {
-					// A server that ignores Range answers 200 with the whole file: it is written
-					// from the start.
-					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						downloadedLength = 0;
-						raf.seek(0);
-						raf.setLength(0);
-					}
+					restartIfWholeFile(connection, raf);
 					in = connection.getInputStream();
 					byte[] buffer = new byte[1024];  
 		            int len;  
@@ -321,13 +324,7 @@ public class DownloadTaskAsync extends AsyncTask<String,Integer,Integer> {
 			     
 			     
 			    if (httpConn.getResponseCode() >= HttpURLConnection.HTTP_OK && httpConn.getResponseCode() <= HttpURLConnection.HTTP_PARTIAL) {
-					// A server that ignores Range answers 200 with the whole file: it is written
-					// from the start.
-					if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						downloadedLength = 0;
-						raf.seek(0);
-						raf.setLength(0);
-					}
+					restartIfWholeFile(httpConn, raf);
 					in = httpConn.getInputStream();
 					byte[] buffer = new byte[1024];  
 		            int len;  
