@@ -2,7 +2,6 @@ package com.pelterel.account.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -526,14 +525,7 @@ public class LoginActivity extends LoginEvtActivity {
         String sdkAdJson = DataStoreUtils.readLocalInfo(this, "login_adv");
         final SdkAd sdkAd = SdkAd.toSdkAd(sdkAdJson);
 
-        String imageUrl = "";
-        // Landscape uses image URL 1 and portrait URL 2. Any other orientation leaves the URL
-        // empty.
-        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            imageUrl = sdkAd.getSdkAdImgUrl1();
-        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            imageUrl = sdkAd.getSdkAdImgUrl2();
-        }
+        String imageUrl = sdkAd.getSdkAdImgUrl(getResources().getConfiguration().orientation);
 
         // When a game-center package is installed, the ad is always hidden. Otherwise sdkAdValid
         // decides: null shows the view without loading, 1 shows and loads, 2 hides.

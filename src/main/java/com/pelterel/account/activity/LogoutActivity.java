@@ -2,7 +2,6 @@ package com.pelterel.account.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,18 +148,7 @@ public class LogoutActivity extends JLSDKRootActivity {
 		if(sdkAd == null){
 			return;
 		}
-		// Stays "" when the orientation is neither landscape nor portrait.
-		String imageUrl = "";
-		//如果屏幕是横屏的(竖屏为Configuration.ORIENTATION_PORTRAIT)
-		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			// 获取横屏图像URL
-			imageUrl = sdkAd.getSdkAdImgUrl1();
-		}
-		//否则判断是否为竖屏的
-		else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-			//获取竖屏状态的图像URL
-			imageUrl = sdkAd.getSdkAdImgUrl2();
-		}
+		String imageUrl = sdkAd.getSdkAdImgUrl(getResources().getConfiguration().orientation);
 		// The background image loads only when the flag is exactly 1.
 		if(sdkAd.getSdkAdValid() != null && sdkAd.getSdkAdValid() == 1 && logoutBkg!=null){
 			ImageLoader.with(LogoutActivity.this).load(imageUrl,logoutBkg);

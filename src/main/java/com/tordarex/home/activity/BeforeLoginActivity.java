@@ -2,7 +2,6 @@ package com.tordarex.home.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -508,13 +507,7 @@ public class BeforeLoginActivity extends JLSDKRootActivity implements BindPhoneD
         super.onResume();
         String sdkAdJson = DataStoreUtils.readLocalInfo(this, "login_adv");
         final SdkAd sdkAd = SdkAd.toSdkAd(sdkAdJson);
-        String imageUrl = "";
-        // Landscape uses image URL 1 and portrait URL 2, as on the login screen.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            imageUrl = sdkAd.getSdkAdImgUrl1();
-        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            imageUrl = sdkAd.getSdkAdImgUrl2();
-        }
+        String imageUrl = sdkAd.getSdkAdImgUrl(getResources().getConfiguration().orientation);
         // A game center app hides the advert image. When sdkAdValid is null or 1 the image is
         // shown, and when it is 2 it is made invisible but keeps its layout space. Any other value
         // leaves visibility as it was.

@@ -1,5 +1,7 @@
 package com.pelterel.account.net.beans.req;
 
+import android.content.res.Configuration;
+
 import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
 
 import org.json.JSONException;
@@ -29,6 +31,15 @@ public class SdkAd {
     public void setSdkAdImgUrl1(String sdkAdImgUrl1) { this.sdkAdImgUrl1 = sdkAdImgUrl1; }
     public String getSdkAdImgUrl2() { return sdkAdImgUrl2; }
     public void setSdkAdImgUrl2(String sdkAdImgUrl2) { this.sdkAdImgUrl2 = sdkAdImgUrl2; }
+    /** Image URL 1 in landscape and URL 2 in portrait; "" in any other orientation. */
+    public String getSdkAdImgUrl(int orientation) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return sdkAdImgUrl1;
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            return sdkAdImgUrl2;
+        }
+        return "";
+    }
     public String getSdkAdDownloadUrl() { return sdkAdDownloadUrl; }
     public void setSdkAdDownloadUrl(String sdkAdDownloadUrl) { this.sdkAdDownloadUrl = sdkAdDownloadUrl; }
 
