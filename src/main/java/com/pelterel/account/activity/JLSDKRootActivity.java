@@ -21,10 +21,7 @@ public abstract class JLSDKRootActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // The theme a game set through TordaRex.setActivityTheme; 0 keeps the manifest's theme.
-        if (JoloAccoutUtil.getActivityTheme() != 0) {
-            setTheme(JoloAccoutUtil.getActivityTheme());
-        }
+        JoloAccoutUtil.applyActivityTheme(this);
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }

@@ -451,8 +451,11 @@ public class JoloAccoutUtil {
 		activityTheme = theme;
 	}
 
-	public static int getActivityTheme(){
-		return activityTheme;
+	/** Gives the activity the theme a game set through TordaRex.setActivityTheme; 0 keeps the manifest's theme. */
+	public static void applyActivityTheme(Activity activity){
+		if (activityTheme != 0) {
+			activity.setTheme(activityTheme);
+		}
 	}
 	
 	public static boolean isExistHTCGameZone(){

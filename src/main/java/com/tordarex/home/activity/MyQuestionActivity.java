@@ -27,10 +27,7 @@ public class MyQuestionActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The theme a game set through TordaRex.setActivityTheme; 0 keeps the manifest's theme.
-        if (JoloAccoutUtil.getActivityTheme() != 0) {
-            setTheme(JoloAccoutUtil.getActivityTheme());
-        }
+        JoloAccoutUtil.applyActivityTheme(this);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "jolo_activity_my_question"));
