@@ -2,7 +2,6 @@
 // is offered and receives, and the games where coupons don't apply (data file keys ticket.*).
 package standin.server;
 
-import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.fd.codec.bean.BaseResp;
 import com.tordarex.home.bean.CouponNumber;
 import com.tordarex.home.bean.GameTicket;
@@ -154,8 +153,7 @@ final class TicketRoutes {
     }
 
     private static <R extends BaseResp> R ok(R r, String msg) {
-        r.setResponseCode(AbstractNetData.RESPONSE_CODE_SUCCESS);
-        r.setResponseMsg(msg);
+        GameServer.ok(r).setResponseMsg(msg);
         return r;
     }
 }

@@ -135,7 +135,7 @@ public class LoginActivityTest {
     }
 
     /** Fills the form, ticks the agreement box and logs in. */
-    private static void login(LoginActivity la, String name, String pwd) {
+    public static void login(LoginActivity la, String name, String pwd) {
         ((EditText) view(la, "login_username_et")).setText(name);
         ((EditText) view(la, "login_pwd_et")).setText(pwd);
         agree(la);

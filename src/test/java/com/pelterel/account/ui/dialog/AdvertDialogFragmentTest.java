@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelterel.account.activity.LoginActivity;
@@ -59,10 +57,7 @@ public class AdvertDialogFragmentTest {
         reopenable(LoginActivity.class);
         TordaRex.login(game);
         LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
-        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_username_et"))).setText(u.userName);
-        ((EditText) la.findViewById(ResourceUtil.getIdResIDByName(la, "login_pwd_et"))).setText("secret1");
-        ((CheckBox) la.findViewById(ResourceUtil.getIdResIDByName(la, "register_agree_checkbox"))).setChecked(true);
-        la.doLogin(null);
+        LoginActivityTest.login(la, u.userName, "secret1");
         assertTrue(StandIn.await(() -> advert(la) != null && advert(la).getView() != null));
         return la;
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.activity.LoginActivityTest;
 import com.pelterel.account.activity.ProtocolActivity;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
@@ -124,10 +124,7 @@ public class FloatBallServiceTest {
         StandInUser u = AdvertDialogFragmentTest.newUser();
         TordaRex.login(game);
         LoginActivity la = StandIn.startedActivity(game, LoginActivity.class);
-        ((EditText) view(la, "login_username_et")).setText(u.userName);
-        ((EditText) view(la, "login_pwd_et")).setText("secret1");
-        ((CheckBox) view(la, "register_agree_checkbox")).setChecked(true);
-        la.doLogin(null);
+        LoginActivityTest.login(la, u.userName, "secret1");
         Intent[] start = new Intent[1];
         assertTrue(StandIn.await(() -> (start[0] = shadowOf(la).getNextStartedService()) != null));
 
